@@ -1,0 +1,16 @@
+package com.calvovan.mahjongfans;
+
+final class RefreshAction implements Callback {
+	private MainActivity activity;
+	
+	RefreshAction(MainActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public final void invoke() {
+        // initGame runs first, then resumeGame continues on the newly set-up game.
+        activity.initGame();
+        activity.resumeGame();
+	}
+}

@@ -1,0 +1,58 @@
+package com.calvovan.mahjongfans;
+
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+final class SettingDifficultyListener implements RadioGroup.OnCheckedChangeListener
+{
+	SettingDifficultyListener(SettingActivity a)
+	{
+		activity = a;
+	}
+	
+	@Override
+	public final void onCheckedChanged(RadioGroup group, int checkedId)
+	{
+		// A RadioGroup reports -1 when its checks are cleared; the stored level is then left as it
+		// was.
+		if(checkedId == -1)
+		{
+			return;
+		}
+
+		final View v = activity.findViewById(checkedId);
+		
+		// Only a checked RadioButton changes the level, so an uncheck event or another view under
+		// this id does nothing.
+		if(v instanceof RadioButton && ((RadioButton)v).isChecked())
+		{
+			int id = v.getId();
+			
+			if(id == R.id.casual)
+			{
+				// onLevelChanged runs only on a real change, and before the new level is written,
+				// so the activity still holds the old level during the call.
+				if(activity.settings.level != 1) { SettingActivity.onLevelChanged(activity); }
+				activity.settings.level = 1;
+			}
+			else if(id == R.id.professional)
+			{
+				if(activity.settings.level != 2) { SettingActivity.onLevelChanged(activity); }
+				activity.settings.level = 2;
+			}
+			else if(id == R.id.maniac)
+			{
+				if(activity.settings.level != 3) { SettingActivity.onLevelChanged(activity); }
+				activity.settings.level = 3;
+			}
+			else
+			{
+				// An unknown button sets level 1 and does not call onLevelChanged.
+				activity.settings.level = 1;
+			}
+		}
+	}
+	
+	private SettingActivity activity = null;
+}
