@@ -12,7 +12,7 @@ public final class BoardNode
 	{
 		parent = p;
 		
-		toMeld = u;
+		index = u;
 		kind = k;
 		suit = s;
 		handTiles = h;
@@ -22,7 +22,7 @@ public final class BoardNode
 	}
 	
 	/**
-	 * Reads the form written by serialize: five "$" fields holding toMeld, the kind code, the suit
+	 * Reads the form written by serialize: five "$" fields holding index, the kind code, the suit
 	 * code, then "-" separated hand tiles and discard tiles. Returns null on null input, fewer
 	 * than five fields, or any parse error.
 	 */
@@ -59,7 +59,7 @@ public final class BoardNode
 				}
 			}
 	
-			int[] h = HandDecomposer.vectorToIntArray(_h);
+			int[] h = TileChooser.vectorToIntArray(_h);
 	
 			Vector _d = new Vector();
 	
@@ -72,7 +72,7 @@ public final class BoardNode
 				}
 			}
 			
-			int[] d = HandDecomposer.vectorToIntArray(_d);
+			int[] d = TileChooser.vectorToIntArray(_d);
 			
 			// A parsed node has no parent and no children.
 			return new BoardNode(null, top, kind, suit, h, d);
@@ -89,7 +89,7 @@ public final class BoardNode
 	 */
 	public final BoardNode copy()
 	{
-		BoardNode n = new BoardNode(this.parent, this.toMeld, this.kind, this.suit,
+		BoardNode n = new BoardNode(this.parent, this.index, this.kind, this.suit,
 						(int[])this.handTiles.clone(), (int[])this.discardTiles.clone());
 		this.children = new LinkedList();
 		return n;
@@ -109,9 +109,9 @@ public final class BoardNode
 
 		try
 		{
-			s = (new StringBuilder(String.valueOf(toMeld))).append("$").append(kind.getCode()).append("$").
-					append(suit.getCode()).append("$").append(HandDecomposer.formatSequence(handTiles)).
-					append("$").append(HandDecomposer.formatSequence(discardTiles)).toString();
+			s = (new StringBuilder(String.valueOf(index))).append("$").append(kind.getCode()).append("$").
+					append(suit.getCode()).append("$").append(TileChooser.formatSequence(handTiles)).
+					append("$").append(TileChooser.formatSequence(discardTiles)).toString();
 		}
 		catch(Exception ex)
 		{
@@ -122,7 +122,7 @@ public final class BoardNode
 	}
 
 	public BoardNode parent = null;
-	public int toMeld = 0;
+	public int index = 0;
 	public MeldKind kind = null;
 	public PatternType suit = null;
 	public int handTiles[] = null;

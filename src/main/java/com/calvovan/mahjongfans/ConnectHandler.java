@@ -21,7 +21,7 @@ final class ConnectHandler extends Handler {
 			removeMessages(0);
 			// This blocks the handler's own thread for turnLimit before the sprite is updated.
 			Thread.sleep(MainActivity.turnLimit);
-			activity.drawView.updateSpriteById(id, null);
+			activity.drawView.updateSprite(id, null);
 		}
 		catch (Exception ex) {}
 	}

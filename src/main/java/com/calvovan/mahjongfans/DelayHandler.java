@@ -16,8 +16,8 @@ final class DelayHandler extends Handler
 	@Override
 	public final void handleMessage(final Message msg)
 	{
-		// Any message cancels queued what-0 messages and clears the first highlight.
+		// Any message cancels queued what-0 messages and runs the next turn.
 		this.removeMessages(0);
-		activity.markFirstHighlight(false);
+		activity.runAiTurn(false);
 	}
 }

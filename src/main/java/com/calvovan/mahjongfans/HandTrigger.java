@@ -2,16 +2,16 @@ package com.calvovan.mahjongfans;
 
 final class HandTrigger implements Trigger {
 	private MainActivity activity;
-	private final Sprite hand;
+	private final TileSprite hand;
 	
-	HandTrigger(MainActivity activity, Sprite hand) {
+	HandTrigger(MainActivity activity, TileSprite hand) {
 		this.activity = activity;
 		this.hand = hand;
 	}
 	
 	@Override
 	public final void fire() {
-		activity.drawView.updateSpriteById(this.hand.uuid, null);
+		activity.drawView.updateSprite(this.hand.uuid, null);
 		// The click sound plays only while the pickup button is shown in the settings.
 		if (activity.gameSettings.pickupButtonShown)
 			activity.playSound(MainActivity.soundClickId);

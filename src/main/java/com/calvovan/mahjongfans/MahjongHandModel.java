@@ -557,7 +557,7 @@ public final class MahjongHandModel {
                 list.add(n);
             }
             final TileChooser tileChooser = new TileChooser(list);
-            tileChooser.searchWinningMelds(tileChooser.sortedTiles, tileChooser.root, true, false, 0, n2);
+            tileChooser.fallbackSearchMelds(tileChooser.sortedTiles, tileChooser.root, true, false, 0, n2);
             this.solutions.clear();
             tileChooser.collectLeaves(tileChooser.root, this.solutions);
             if (this.solutions != null && this.solutions.size() > 0) {
@@ -1011,13 +1011,13 @@ public final class MahjongHandModel {
                 if (drops.size() > 0) {
                     Collections.sort(drops);
                     // drops is sorted, so the rank rule runs only when every candidate is at or
-                    // below TileRules.maxNumberTile. On equal distance the largest tile stays;
+                    // below TileDeck.startTile. On equal distance the largest tile stays;
                     // otherwise the smallest tile at the greatest distance wins.
                     droppable = drops.get(drops.size() - 1);
-                    if (droppable <= TileRules.maxNumberTile) {
+                    if (droppable <= TileDeck.startTile) {
                         // prefer the tile whose rank lies farthest from the middle
                         for (int l = 0; l < drops.size(); ++l) {
-                            if (Math.abs(drops.get(l) % 10 - TileRules.middleRank) > Math.abs(droppable % 10 - TileRules.middleRank)) {
+                            if (Math.abs(drops.get(l) % 10 - TileDeck.handSize) > Math.abs(droppable % 10 - TileDeck.handSize)) {
                                 droppable = drops.get(l);
                             }
                         }

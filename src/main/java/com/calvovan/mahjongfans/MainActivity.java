@@ -26,6 +26,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map.Entry;
 import java.util.Random;
+import java.util.UUID;
 import java.util.Vector;
 
 public class MainActivity extends Activity {
@@ -144,7 +145,7 @@ public class MainActivity extends Activity {
 			}
 			badgeSprite.setPosition(badgePosX, badgePosY);
 
-			drawView.addSprite(badgeSprite, new MessageTrigger(this, badgeSprite));
+			drawView.updateSprite(badgeSprite, new MessageTrigger(this, badgeSprite));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -271,7 +272,7 @@ public class MainActivity extends Activity {
 		MahjongHandModel.addCount(tileToMove);
 
 		selectPile.selectTile(pileX, pileY, selectPile.left, selectPile.top, moveSpeed, pileSprite, new PingAction(
-				this), pileSprite.tileValue);
+				this), pileSprite.resourceKey);
 	}
 
 	private void fillResultDialog(final Dialog winDialog, final int winnerSeat, final int tile,
@@ -352,15 +353,15 @@ public class MainActivity extends Activity {
 				hands[winnerSeat].info.value <<= 1;
 				hands[winnerSeat].info.label += "/" + Strings.sevenPairsLabel();
 			}
-			if (hands[winnerSeat].isThirteenOrphans(tile)) {
+			if (hands[winnerSeat].isWellSpread(tile)) {
 				hands[winnerSeat].info.value <<= 2;
 				hands[winnerSeat].info.label += "/" + Strings.thirteenOrphansLabel();
 			}
-			if (hands[winnerSeat].isAllOrphans(tile)) {
+			if (hands[winnerSeat].isSpacedDistinct(tile)) {
 				hands[winnerSeat].info.value <<= 2;
 				hands[winnerSeat].info.label += "/" + Strings.allOrphansLabel();
 			}
-			if (hands[winnerSeat].isPureSuit()) {
+			if (hands[winnerSeat].isCompactHand()) {
 				hands[winnerSeat].info.value <<= 1;
 				hands[winnerSeat].info.label += "/" + Strings.pureSuitLabel();
 			}
@@ -415,7 +416,7 @@ public class MainActivity extends Activity {
 							hands[j].info.label += " ";
 						}
 						hands[j].info.label += Strings.gangLabel() + "["
-								+ Strings.tileNames().get(Integer.valueOf(meld.tiles[0])) + "]";
+								+ Strings.tileNames().get(Integer.valueOf(meld.discardTiles[0])) + "]";
 					}
 				}
 
@@ -430,7 +431,7 @@ public class MainActivity extends Activity {
 							hands[j].info.label += " ";
 						}
 						hands[j].info.label += Strings.concealedGangLabel() + "["
-								+ Strings.tileNames().get(Integer.valueOf(meld.tiles[0])) + "]";
+								+ Strings.tileNames().get(Integer.valueOf(meld.discardTiles[0])) + "]";
 					}
 				}
 			}
@@ -495,8 +496,8 @@ public class MainActivity extends Activity {
 		if (tile == null || currentSeat != 0 || inputLocked) {
 			return;
 		}
-		int tileValue = tile.tileValue;
-		int index = hands[0].indexOfSprite(tile);
+		int tileValue = tile.resourceKey;
+		int index = hands[0].tileIndex(tile);
 		// the player holds a drawn tile and may discard
 		boolean canDiscard = hands[0].hand.size() % 2 == (hands[0].exposedMelds.size()
 				+ hands[0].concealedMelds.size()) % 2;
@@ -517,8 +518,8 @@ public class MainActivity extends Activity {
 				return;
 			}
 			// The first tap raises a tile; a tap on a raised tile discards it.
-			if (!tile.raised) {
-				hands[0].raiseTile(index);
+			if (!tile.selected) {
+				hands[0].highlightTile(index);
 				return;
 			}
 			if (hands[0].hand.contains(tileValue)) {
@@ -532,10 +533,10 @@ public class MainActivity extends Activity {
 			}
 		} else if (!pendingPicks.containsKey(index)) {
 			pendingPicks.put(index, tileValue);
-			drawView.updateSprite(tile.uuid, new PickSelectCallback(this, tile));
+			drawView.updateSprite(tile.uuid, new MoveLeftAction(this, tile));
 		} else {
 			pendingPicks.remove(Integer.valueOf(index));
-			drawView.updateSprite(tile.uuid, new PickDeselectCallback(this, tile));
+			drawView.updateSprite(tile.uuid, new MoveRightAction(this, tile));
 		}
 		int kongResult = checkTriples(tileValue);
 		if (kongResult != 2 && kongResult == 1) {
@@ -564,7 +565,7 @@ public class MainActivity extends Activity {
 	private void markFirstHighlight(boolean animated) {
 		try {
 			if (selectPile.idToState != null && !selectPile.idToState.entrySet().isEmpty()) {
-				final Entry<Integer, Integer> e = selectPile.idToState.entrySet().iterator().next();
+				final Entry<UUID, MoveType> e = selectPile.idToState.entrySet().iterator().next();
 				final TileSprite selTile = drawView.sprites.get(e.getKey());
 				selTile.disabled = true;
 			}
@@ -700,7 +701,7 @@ public class MainActivity extends Activity {
 						hands[i].exposedMelds.add(fen_temp);
 						// Tiles in exposed melds are counted as seen; concealed melds are not,
 						// matching their hidden state.
-						for (int iTile : fen_temp.tiles) {
+						for (int iTile : fen_temp.discardTiles) {
 							MahjongHandModel.addCount(iTile);
 						}
 					}
@@ -743,7 +744,7 @@ public class MainActivity extends Activity {
 				// A duration of 0 puts the pending discard straight back in the pile, and play
 				// resumes from that discarder.
 				selectPile.selectTile(pileSprite.left, pileSprite.top, pileSprite.left, pileSprite.top, 0, pileSprite,
-						new UpdateAction(this), pileSprite.tileValue);
+						new UpdateAction(this), pileSprite.resourceKey);
 			} else {
 				// Without a pending discard, the board is locked, and resumeGame then deals a new
 				// round.
@@ -793,14 +794,14 @@ public class MainActivity extends Activity {
 
 	void raiseTappedTile(TileSprite tile) {
 		if (tile != null && currentSeat == 0 && !inputLocked) {
-			int index = hands[0].indexOfSprite(tile);
+			int index = hands[0].tileIndex(tile);
 			// Parity test for holding a drawn tile: melds × 3 + hand = 14 holds exactly when hand
 			// size and meld count have the same parity. For example, 1 meld with 11 tiles can
 			// discard; 13 tiles with no meld cannot.
 			boolean canDiscard = hands[0].hand.size() % 2 == (hands[0].exposedMelds.size()
 					+ hands[0].concealedMelds.size()) % 2;
-			if (!multiSelect && canDiscard && !tile.raised) {
-				hands[0].raiseTile(index);
+			if (!multiSelect && canDiscard && !tile.selected) {
+				hands[0].highlightTile(index);
 			}
 		}
 	}
@@ -815,7 +816,7 @@ public class MainActivity extends Activity {
 			int deltaY = touchUp.y - touchDown.y;
 			// 0: tap, 1: swipe down, 2: swipe up
 			int direction = deltaY < swipeThreshold ? (deltaY < -swipeThreshold ? 2 : 0) : 1;
-			selectPile.indexOfSprite(tile);
+			selectPile.tileIndex(tile);
 			handleSwipe(direction);
 		}
 	}
@@ -853,7 +854,7 @@ public class MainActivity extends Activity {
 						markFirstHighlight(true);
 						if (!useAnimation) {
 							if (gameSettings.animationOn) {
-								actionPile.showActions();
+								actionPile.layoutHand();
 							}
 							return;
 						} else {
@@ -972,7 +973,7 @@ public class MainActivity extends Activity {
 			} else {
 				markFirstHighlight(true);
 				if (gameSettings.animationOn) {
-					actionPile.showActions();
+					actionPile.layoutHand();
 				}
 			}
 		} else {
@@ -1304,7 +1305,7 @@ public class MainActivity extends Activity {
 		actionPile.tileWidth = temp;
 		actionPile.tileHeight = temp;
 		actionPile.margin = 0.0f;
-		actionPile.setOnTouch(new ActionTouchListener(this));
+		actionPile.setHand(new PortList(this));
 	}
 
 	/**
@@ -1313,13 +1314,13 @@ public class MainActivity extends Activity {
 	 */
 	private void animateSelection(boolean highlightAll) {
 		if (selectPile.idToState != null && selectPile.idToState.size() > 0) {
-			Entry<Integer, Integer> pair = selectPile.idToState.entrySet().iterator().next();
+			Entry<UUID, MoveType> pair = selectPile.idToState.entrySet().iterator().next();
 			TileSprite selTile = drawView.sprites.get(pair.getKey());
 			if (selTile != null) {
 				if (highlightAll) {
 					float targetY2 = hands[0].top - selectPile.tileHeight;
-					drawView.animateSprite(selTile.left, selTile.top, selTile.left, targetY2, moveSpeed, selTile, null,
-							new TileMoveCallback(this, selTile));
+					drawView.selectTile(selTile.left, selTile.top, selTile.left, targetY2, moveSpeed, selTile,
+							new HandTrigger(this, selTile), null);
 				} else {
 					float targetX = selectPile.left;
 					drawView.updateSprite(selTile.uuid, null);
@@ -1446,7 +1447,7 @@ public class MainActivity extends Activity {
 	 */
 	final void handleSwipe(int seatID) {
 		// Stop the action buttons first so they cannot fire while the pile tile is being resolved.
-		actionPile.stop();
+		actionPile.clearViews();
 
 		if (seatID != 0 && seatID != 1) {
 			multiSelect = false;
@@ -1724,15 +1725,15 @@ public class MainActivity extends Activity {
 			picked.add(e.getValue());
 		}
 		Collections.sort(picked);
-		HandAnalyzer analyzer = new HandAnalyzer(picked);
-		analyzer.analyze(analyzer.tiles, analyzer.root, false, false, 0, gameSettings.pairRule);
+		TileChooser analyzer = new TileChooser(picked);
+		analyzer.searchMelds(analyzer.sortedTiles, analyzer.root, false, false, 0, gameSettings.pairRule);
 
 		// find the chow or pong made of the picked tiles and the discarded tile
 		BoardNode meld = null;
 		if (analyzer.root != null && !analyzer.root.children.isEmpty()) {
 			for (Object child : analyzer.root.children) {
 				BoardNode node = (BoardNode) child;
-				if (node.action == MeldAction.Add && node.index == selectedTile
+				if (node.kind == MeldKind.Add && node.index == selectedTile
 						&& (node.suit == PatternType.ThreeSame || node.suit == PatternType.ThreeSerial)
 						&& node.children.isEmpty()) {
 					meld = node;

@@ -2,9 +2,9 @@ package com.calvovan.mahjongfans;
 
 final class MoveLeftAction implements Trigger {
 	private MainActivity activity;
-	private final Sprite sprite;
+	private final TileSprite sprite;
 	
-	MoveLeftAction(MainActivity activity, Sprite sprite) {
+	MoveLeftAction(MainActivity activity, TileSprite sprite) {
 		this.activity = activity;
 		this.sprite = sprite;
 	}
@@ -15,6 +15,6 @@ final class MoveLeftAction implements Trigger {
 		// redraws and refreshes.
 		sprite.setPosition(this.sprite.left, this.sprite.top - 12);
         activity.drawView.updateSprite(sprite, null);
-        MainActivity.refreshBoard(activity);
+        activity.confirmPendingPicks();
 	}
 }

@@ -2,9 +2,9 @@ package com.calvovan.mahjongfans;
 
 final class MoveRightAction implements Trigger {
 	private MainActivity activity;
-	private final Sprite sprite;
+	private final TileSprite sprite;
 	
-	MoveRightAction(MainActivity activity, Sprite sprite) {
+	MoveRightAction(MainActivity activity, TileSprite sprite) {
 		this.activity = activity;
 		this.sprite = sprite;
 	}
@@ -15,6 +15,6 @@ final class MoveRightAction implements Trigger {
 		// redraws and refreshes.
 		sprite.setPosition(this.sprite.left, this.sprite.top + 12);
         activity.drawView.updateSprite(sprite, null);
-        MainActivity.refreshBoard(activity);
+        activity.confirmPendingPicks();
 	}
 }

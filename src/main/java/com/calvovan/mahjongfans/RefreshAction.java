@@ -9,8 +9,8 @@ final class RefreshAction implements Callback {
 	
 	@Override
 	public final void invoke() {
-        // initGame runs first, then resumeGame continues on the newly set-up game.
-        activity.initGame();
+        // resetGame runs first, then resumeGame continues on the newly set-up game.
+        activity.resetGame();
         activity.resumeGame();
 	}
 }

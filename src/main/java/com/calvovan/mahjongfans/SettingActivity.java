@@ -14,7 +14,7 @@ import android.widget.TextView;
  */
 public class SettingActivity extends Activity {
 	Settings settings;
-	private SettingsStore settingsStore;
+	private FileStore settingsStore;
 	
 	private TextView pureSuitLabel;
 	private TextView drawOnGangLabel;
@@ -49,11 +49,11 @@ public class SettingActivity extends Activity {
 	
 	// Copies the chosen level into the global state and reloads the tile resources for it
 	static void reloadResources(SettingActivity activity) {
-		// Globals.level is set before loading, so it keeps the new level even if loading throws
+		// layoutVersion is set before loading, so it keeps the new level even if loading throws
 		// and the error is only printed.
 		try {
-			Globals.level = activity.settings.level;
-			Sprite.loadResources(activity.getResources(), Globals.level);
+			MahjongHandModel.layoutVersion = activity.settings.level;
+			TileSprite.loadTileBitmaps(activity.getResources(), MahjongHandModel.layoutVersion);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -100,7 +100,7 @@ public class SettingActivity extends Activity {
 		// This is the Settings object held by MyApp, so the listeners change it in place for every
 		// activity that reads it.
 		settings = ((MyApp) getApplication()).settings;
-		settingsStore = new SettingsStore(this);
+		settingsStore = new FileStore(this);
 	}
 	
 	@Override
@@ -109,7 +109,7 @@ public class SettingActivity extends Activity {
 			super.onPause();
 			// Settings are written on every pause. A failed write is only logged, and not at all
 			// when the exception has no message.
-			settingsStore.writeFile(SettingsStore.appConfigFile, settings.serialize());
+			settingsStore.writeFile(FileStore.appConfigFile, settings.serialize());
 		}
 		catch (Exception ex) {
 			if (ex.getMessage() != null) {

@@ -29,26 +29,26 @@ final class SettingDifficultyListener implements RadioGroup.OnCheckedChangeListe
 		{
 			int id = v.getId();
 			
-			if(id == R.id.casual)
+			if(id == R.id.normalWhiteRadio)
 			{
-				// onLevelChanged runs only on a real change, and before the new level is written,
-				// so the activity still holds the old level during the call.
-				if(activity.settings.level != 1) { SettingActivity.onLevelChanged(activity); }
+				// reloadResources runs only on a real change, once the new level is written, so it
+				// loads the tiles of the chosen theme.
+				if(activity.settings.level != 1) { activity.settings.level = 1; SettingActivity.reloadResources(activity); }
 				activity.settings.level = 1;
 			}
-			else if(id == R.id.professional)
+			else if(id == R.id.brightRadio)
 			{
-				if(activity.settings.level != 2) { SettingActivity.onLevelChanged(activity); }
+				if(activity.settings.level != 2) { activity.settings.level = 2; SettingActivity.reloadResources(activity); }
 				activity.settings.level = 2;
 			}
-			else if(id == R.id.maniac)
+			else if(id == R.id.grayNightRadio)
 			{
-				if(activity.settings.level != 3) { SettingActivity.onLevelChanged(activity); }
+				if(activity.settings.level != 3) { activity.settings.level = 3; SettingActivity.reloadResources(activity); }
 				activity.settings.level = 3;
 			}
 			else
 			{
-				// An unknown button sets level 1 and does not call onLevelChanged.
+				// An unknown button sets level 1 and does not call reloadResources.
 				activity.settings.level = 1;
 			}
 		}

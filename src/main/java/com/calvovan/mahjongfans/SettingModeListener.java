@@ -27,7 +27,7 @@ final class SettingModeListener implements RadioGroup.OnCheckedChangeListener
 			int id = v.getId();
 			
 			// Only the day button gives theme 2; any other checked button gives theme 1.
-			if(id == R.id.day)
+			if(id == R.id.difficultRadio)
 			{
 				activity.settings.theme = 2;
 			}

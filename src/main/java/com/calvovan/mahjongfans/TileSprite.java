@@ -16,7 +16,7 @@ import java.util.UUID;
  * Both layers share skew, squash, rotation and position. The bitmaps are static, and a layer whose
  * bitmap is not loaded is skipped.
  */
-public final class TileSprite
+public final class TileSprite implements DrawCommand
 {
 	/**
 	 * Fills bitmapCache for every key in resourceIds; a tile whose key is missing gets no overlay.

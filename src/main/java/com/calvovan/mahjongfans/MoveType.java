@@ -1,6 +1,6 @@
 package com.calvovan.mahjongfans;
 
-public enum TileSource
+public enum MoveType
 {
 	ChiPengMingGang(0), AnGang(1), InPlay(2), ThrowInCenter(3), 
 	Unkonwn(100);
@@ -8,7 +8,7 @@ public enum TileSource
 	/**
 	 * The number is not stored; ordinal() gives 0 to 4, so Unkonwn is 4, not 100.
 	 */
-	private TileSource(int p)
+	private MoveType(int p)
 	{
 	}
 }

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK: shows and loads no ads, and holds only what this app calls.
+package com.google.android.gms.ads;
+
+/** An ad request. */
+public final class b_2 {
+    b_2() {
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for the ad SDK: shows and loads no ads, and holds only what this app calls.
+package com.google.android.gms.internal;
+
+/** Told when an ad opens another screen. */
+public interface ap {
+    void q();
+}
