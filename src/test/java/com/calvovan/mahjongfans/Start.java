@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Starts the app as Android would: the manifest's launcher activity through its launcher intent,
  * with MyApp as the application. Prints the texts the screen shows and writes it to
- * target/screen-home.png. Run it with: mvn test -Dtest=Start
+ * target/screen-home.png. Run it with: mvn test -Dtest=Start -Dquiet=false
  */
 @RunWith(RobolectricTestRunner.class)
 public class Start
