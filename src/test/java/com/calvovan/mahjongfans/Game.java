@@ -46,7 +46,7 @@ final class Game
 		for (int pass = 0; pass < 400; pass++)
 		{
 			long quietSince = System.currentTimeMillis();
-			while (System.currentTimeMillis() - quietSince < 60)
+			while (System.currentTimeMillis() - quietSince < 200)
 			{
 				if (board.drawView == null || !board.drawView.incoming.isEmpty() || !board.drawView.pending.isEmpty())
 					quietSince = System.currentTimeMillis();

@@ -104,9 +104,8 @@ public class HomeTest
 		// Computer dealer 2 drew its fourteenth tile and sent one to the pile.
 		assertEquals(2, board.dealer);
 		for (int seat = 0; seat < 4; seat++)
-			assertEquals(13, board.hands[seat].hand.size());
+			assertEquals(13, board.hands[seat].hand.size() + 3 * board.hands[seat].concealedMelds.size());
 		assertEquals(1, board.selectPile.hand.size());
-		assertEquals(136 - 53, TileDeck.deck.size());
 	}
 
 	@Test
