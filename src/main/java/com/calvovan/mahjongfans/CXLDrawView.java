@@ -32,7 +32,7 @@ public class CXLDrawView extends SurfaceView implements SurfaceHolder.Callback
 	final LinkedBlockingQueue<DrawCommand> pending = new LinkedBlockingQueue<DrawCommand>();
 	Bitmap bitmap;
 	Canvas canvas;
-	TileOrderComparator order = new TileOrderComparator();
+	TileOrderComparator order;
 	// Erases a sprite's box to transparent, so the board's background shows through.
 	final Paint boundsPaint = new Paint();
 	final Paint bitmapPaint = new AntiAliasPaint();

@@ -301,8 +301,7 @@ public class BoardTest
 	public void finishReturnsHomeAndHelpOpensTheHelp() throws Exception
 	{
 		final MainActivity board = open("").get();
-		final long now = android.os.SystemClock.uptimeMillis();
-		board.findViewById(R.id.btn_refresh).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		Game.touch(board.findViewById(R.id.btn_refresh), MotionEvent.ACTION_DOWN, 1, 1);
 		assertEquals(HelpActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
 		board.findViewById(R.id.btn_boardFinish).performClick();
 		assertTrue(board.isFinishing());

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -59,10 +60,10 @@ final class Game
 		throw new AssertionError("the board did not settle");
 	}
 
-	static void touch(MainActivity board, int action, float x, float y)
+	static void touch(View view, int action, float x, float y)
 	{
 		final long now = SystemClock.uptimeMillis();
-		board.drawView.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
 	}
 
 	/** Taps the player's tile of this value (down, then up), then waits for the board. */
@@ -74,8 +75,8 @@ final class Game
 			{
 				final float x = tile.left + (board.hands[0].tileWidth + board.hands[0].tileGap) / 2;
 				final float y = tile.top + board.hands[0].tileHeight / 2;
-				touch(board, MotionEvent.ACTION_DOWN, x, y);
-				touch(board, MotionEvent.ACTION_UP, x, y);
+				touch(board.drawView, MotionEvent.ACTION_DOWN, x, y);
+				touch(board.drawView, MotionEvent.ACTION_UP, x, y);
 				settle(board);
 				return;
 			}
@@ -88,8 +89,8 @@ final class Game
 	{
 		final float x = (sprite.left + sprite.right) / 2;
 		final float y = (sprite.top + sprite.bottom) / 2;
-		touch(board, MotionEvent.ACTION_DOWN, x, y);
-		touch(board, MotionEvent.ACTION_UP, x, y + dy);
+		touch(board.drawView, MotionEvent.ACTION_DOWN, x, y);
+		touch(board.drawView, MotionEvent.ACTION_UP, x, y + dy);
 		settle(board);
 	}
 
