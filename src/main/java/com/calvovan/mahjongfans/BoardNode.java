@@ -91,7 +91,7 @@ public final class BoardNode
 	{
 		BoardNode n = new BoardNode(this.parent, this.index, this.kind, this.suit,
 						(int[])this.handTiles.clone(), (int[])this.discardTiles.clone());
-		this.children = new LinkedList();
+		n.children = new LinkedList();
 		return n;
 	}
 	

@@ -58,7 +58,7 @@ final class BoardTouchListener implements android.view.View.OnTouchListener {
 						target1 = null;
 					
 					//validate if sprite active now
-					if (!activity.hands[activity.getCounter()].idToState.containsKey(target1.uuid)
+					else if (!activity.hands[activity.getCounter()].idToState.containsKey(target1.uuid)
 					|| activity.hands[activity.getCounter()].idToState.get(target1.uuid) != MoveType.InPlay)
 						target1 = null;
 				}

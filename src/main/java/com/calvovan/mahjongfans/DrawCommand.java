@@ -1,8 +1,8 @@
 package com.calvovan.mahjongfans;
 
 //
-// A command queued for the drawing thread: RemoveRequest, SpriteUpdate,
-// MoveRequest or TileAnimation.
+// A command queued for the drawing thread: a TileSprite to draw, RemoveRequest,
+// SpriteUpdate, MoveRequest or TileAnimation.
 //
 public interface DrawCommand
 {}

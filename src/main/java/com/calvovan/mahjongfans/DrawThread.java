@@ -186,7 +186,7 @@ final class DrawThread extends Thread
 					{
 						DrawCommand item = (DrawCommand)view.pending.take();
 						
-						if (item instanceof RemoveRequest)
+						if (item instanceof TileSprite)
 						{
 							TileSprite tile = (TileSprite)item;
 							tile.draw(view.canvas);
@@ -322,11 +322,13 @@ final class DrawThread extends Thread
 								// Update the item in sprites or add a new record.
 								view.sprites.put(tile.uuid, tile);									
 								
-								// Queue the animation again for the next frame and
-								// sleep a little bit to complete one frame.
+								// Queue the animation again for the next frame,
+								// sleep a little bit to complete one frame, and leave
+								// the loop so this frame is copied to the surface.
 								view.pending.add(item);
 								// About 5 ms of each frame is left for drawing.
 								Thread.sleep(view.frameMillis - 5);
+								break;
 							}
 						}
 					}	

@@ -51,6 +51,7 @@ public final class FileStore
 
                 bos.write(buf, 0, byteCount);
             }
+            inStream.close();
 
             buf = bos.toByteArray();
             output = new String(buf);

@@ -612,14 +612,14 @@ public final class MahjongHandModel {
                         }
                     }
                     // Natural melds holding n are rewritten in place: index becomes n and
-                    // handTiles the discardTiles other than n.
+                    // handTiles the discardTiles less the one copy of n at index.
                     if ((boardNode2.kind == MeldKind.Add && boardNode2.index == n) || (boardNode2.kind == MeldKind.Natural && index >= 0)) {
                         if (boardNode2.kind == MeldKind.Natural) {
                             boardNode2.index = n;
                             final int[] intArray = new int[boardNode2.discardTiles.length - 1];
                             int n5 = 0;
                             for (int j = 0; j < boardNode2.discardTiles.length; ++j) {
-                                if (boardNode2.discardTiles[j] != boardNode2.index) {
+                                if (j != index) {
                                     intArray[n5] = boardNode2.discardTiles[j];
                                     n5++;
                                 }

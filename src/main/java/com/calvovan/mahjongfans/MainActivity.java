@@ -1379,7 +1379,7 @@ public class MainActivity extends Activity {
 
 		if (hands[currentSeat].isWinningWith(drawnTile, gameSettings.pairRule)) {
 			selectPile.seat = currentSeat;
-			showResultDialog(currentSeat, drawnTile, currentSeat, true);
+			showResult(currentSeat, drawnTile, currentSeat);
 			return;
 		} else if (dealer != 0) {
 			hands[currentSeat].addTile(drawnTile);
@@ -1461,6 +1461,7 @@ public class MainActivity extends Activity {
 				discardPile.addTileToHand(selectedTile, false);
 				TileSprite pileSprite = discardPile.createTile(selectedTile, 0, 1.0f, discardCount, 2, false);
 				discardPile.setTileState(pileSprite, MoveType.ThrowInCenter);
+				selectedTile = 0;
 
 				int handSize = hands[0].hand.size();
 				int numMelds = hands[0].exposedMelds.size() + hands[0].concealedMelds.size();

@@ -1,7 +1,7 @@
 package com.calvovan.mahjongfans;
 
 /**
- * Has no fields; the draw thread uses only its type.
+ * Has no fields, so it names no sprite; the draw thread passes over it.
  */
 final class RemoveRequest implements DrawCommand
 {

@@ -155,9 +155,11 @@ public class SettingActivity extends Activity {
 	        difficultRadio.setText(Labels.difficultLabel());
 	        
 	        allOrphansLabel.setText(Labels.animationLabel());
-	        concealedGangCheck.setText(Labels.showPickupLabel());
-	        sevenPairsCheck.setText(Labels.audioOffLabel());
-	        thirteenOrphansCheck.setText(Labels.quickAnimationLabel());
+	        // Each box carries the label of what its listener sets: pickupButtonShown gates the
+	        // sounds, audioOn the quicker pace and animationOn the claim buttons.
+	        concealedGangCheck.setText(Labels.audioOffLabel());
+	        sevenPairsCheck.setText(Labels.quickAnimationLabel());
+	        thirteenOrphansCheck.setText(Labels.showPickupLabel());
 
 			// pairRule 1 checks the 2-5-8 radio and 2 the honor radio; any other value checks any
 			// pair, which ScoringRadioListener stores back as 0.
@@ -220,7 +222,7 @@ public class SettingActivity extends Activity {
 		    audioCheck.setOnCheckedChangeListener(new SettingSwitchListener(this));
 		    
 		    final CheckBox showPickupCheck = (CheckBox) findViewById(R.id.concealedGangCheck);
-		    // This box is inverted: checked means the pickup button is hidden.
+		    // This box is inverted: checked clears pickupButtonShown, which silences the sounds.
 		    showPickupCheck.setChecked(!settings.pickupButtonShown);
 		    showPickupCheck.setOnCheckedChangeListener(new SettingInverseSwitchListener(this));
 		    

@@ -12,8 +12,8 @@ final class SettingInverseSwitchListener implements CompoundButton.OnCheckedChan
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		// This is inverted: a checked switch hides the pickup button, and an unchecked one shows
-		// it.
+		// This is inverted: a checked switch clears pickupButtonShown, which silences the sounds,
+		// and an unchecked one sets it.
 		activity.settings.pickupButtonShown = !isChecked;
 	}
 	

@@ -320,7 +320,7 @@ public class TileChooser {
 
 	public static void writeParcelableArray(Parcel parcel, int i, Parcelable parcelables[], int j, boolean flag) {
 		if (parcelables != null) {
-			int objectHeader = writeObjectHeader(parcel, 8);
+			int objectHeader = writeObjectHeader(parcel, i);
 			int length = parcelables.length;
 			parcel.writeInt(length);
 			for (int index = 0; index < length; index++) {

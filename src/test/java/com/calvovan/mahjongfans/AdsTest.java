@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Parcel;
 
 import com.google.android.gms.internal.aX;
@@ -66,6 +67,7 @@ public class AdsTest
 		TileChooser.writeString(parcel, 4, "tile", false);
 		TileChooser.writeString(parcel, 5, null, false);
 		TileChooser.writeBoolean(parcel, 6, true);
+		TileChooser.writeParcelableArray(parcel, 7, new Bundle[] {new Bundle()}, 0, false);
 		TileChooser.finishObject(parcel, start);
 		parcel.setDataPosition(0);
 		assertEquals(parcel.dataSize(), TileChooser.readObjectEnd(parcel));
@@ -78,6 +80,9 @@ public class AdsTest
 		header = TileChooser.readHeader(parcel);
 		assertEquals(6, TileChooser.lowWord(header));
 		assertTrue(TileChooser.readBoolean(parcel, header));
+		header = TileChooser.readHeader(parcel);
+		assertEquals(7, TileChooser.lowWord(header));
+		assertEquals(1, TileChooser.readTypedArray(parcel, header, Bundle.CREATOR).length);
 
 		parcel.setDataPosition(0);
 		parcel.writeInt(0x00040003);

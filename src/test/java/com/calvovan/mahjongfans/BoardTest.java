@@ -12,12 +12,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.SurfaceHolder;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -151,6 +158,10 @@ public class BoardTest
 			assertEquals(14, board.hands[0].hand.size());
 			assertTrue(board.hands[0].hand.contains(141));
 			assertNull(Game.panel(board, 7001));
+			// The passed tile is gone: a later claim finds nothing to take.
+			board.handleSwipe(0);
+			settle(board);
+			assertTrue(board.hands[0].exposedMelds.isEmpty());
 		}
 	}
 
@@ -305,6 +316,39 @@ public class BoardTest
 		assertEquals(HelpActivity.class.getName(), shadowOf(board).getNextStartedActivity().getComponent().getClassName());
 		board.findViewById(R.id.btn_boardFinish).performClick();
 		assertTrue(board.isFinishing());
+	}
+
+	@Test
+	public void drawThreadDrawsQueuedSpritesAndShowsEveryAnimationFrame() throws Exception
+	{
+		final CXLDrawView view = new CXLDrawView(app(), null);
+		view.bitmap = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+		view.canvas = new Canvas(view.bitmap);
+		final AtomicInteger copies = new AtomicInteger();
+		final SurfaceHolder surface = (SurfaceHolder) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {SurfaceHolder.class},
+			(proxy, method, args) -> method.getName().equals("lockCanvas") && copies.incrementAndGet() > 0 ? new Canvas(view.bitmap.copy(Bitmap.Config.ARGB_8888, true)) : null);
+		final DrawThread thread = new DrawThread(view, surface);
+		thread.start();
+		try
+		{
+			final TileSprite sprite = new TileSprite(0, 0, 20, 30, 0, 1, 0, 0, 0, 0f, 1f, 1);
+			view.incoming.add(sprite);
+			for (int wait = 0; wait < 200 && !view.sprites.containsKey(sprite.uuid); wait++)
+				Thread.sleep(10);
+			assertTrue(view.sprites.containsKey(sprite.uuid));
+			// A 300 ms slide reaches the surface frame by frame, not only where it ends.
+			final CountDownLatch arrived = new CountDownLatch(1);
+			final int before = copies.get();
+			view.selectTile(0, 0, 100, 100, 300, sprite, arrived::countDown, null);
+			assertTrue(arrived.await(5, TimeUnit.SECONDS));
+			assertTrue(copies.get() - before >= 5);
+			assertEquals(100f, sprite.left, 0.01f);
+		}
+		finally
+		{
+			thread.running = false;
+			thread.join();
+		}
 	}
 
 	@Test

@@ -90,6 +90,11 @@ public class RulesTest
 		assertEquals(2, pair.index);
 		assertEquals(MeldKind.Add, wait.kind);
 		assertEquals(5, wait.index);
+		// A copy starts with no children and leaves the original's subtree in place.
+		final int below = pair.children.size();
+		assertTrue(below > 0);
+		assertTrue(pair.copy().children.isEmpty());
+		assertEquals(below, pair.children.size());
 		final LinkedList<BoardNode> leaves = new LinkedList<BoardNode>();
 		chooser.collectLeaves(chooser.root, leaves);
 		assertFalse(leaves.isEmpty());
@@ -116,6 +121,15 @@ public class RulesTest
 		assertEquals(3, chows.getMeldsWith(5, 0).size());
 		assertTrue(chows.getMeldsWith(9, 0).isEmpty());
 		assertEquals(PatternType.ThreeSame, ((BoardNode) seat(5, 5, 21).getMeldsWith(5, 0).get(0)).suit);
+		// A held triplet pongs the tile with two of its copies.
+		int naturals = 0;
+		for (Object meld : seat(5, 5, 5, 21).getMeldsWith(5, 0))
+			if (((BoardNode) meld).kind == MeldKind.Natural && ((BoardNode) meld).suit == PatternType.ThreeSame)
+			{
+				assertTrue(Arrays.equals(new int[] {5, 5}, ((BoardNode) meld).handTiles));
+				naturals++;
+			}
+		assertEquals(1, naturals);
 		final MahjongHandModel pair = seat(5, 5, 1, 21, 24, 27, 41, 44, 47, 101, 111, 121, 131);
 		assertNotNull(pair.getWaitingSets(5, true, 0));
 		assertNull(pair.getWaitingSets(141, false, 0));

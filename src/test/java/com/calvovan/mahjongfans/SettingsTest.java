@@ -53,6 +53,27 @@ public class SettingsTest
 		assertEquals("2,1,0,false,false,true,true,2,1,", app().settings.serialize());
 	}
 
+	private static CompoundButton box(SettingActivity screen, String label)
+	{
+		for (int id : new int[] {R.id.concealedGangCheck, R.id.sevenPairsCheck, R.id.thirteenOrphansCheck})
+			if (((CompoundButton) screen.findViewById(id)).getText().toString().equals(label))
+				return (CompoundButton) screen.findViewById(id);
+		throw new AssertionError(label);
+	}
+
+	@Test
+	public void eachBoxShowsAndSetsWhatItsLabelSays()
+	{
+		// Sounds on, the quick pace, no claim buttons.
+		app().settings = Settings.parse("0,0,0,false,true,true,false,1,1,");
+		final SettingActivity screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+		assertFalse(box(screen, Labels.audioOffLabel()).isChecked());
+		assertTrue(box(screen, Labels.quickAnimationLabel()).isChecked());
+		assertFalse(box(screen, Labels.showPickupLabel()).isChecked());
+		box(screen, Labels.audioOffLabel()).performClick();
+		assertFalse(app().settings.pickupButtonShown);
+	}
+
 	@Test
 	public void showsTheLabelsInChinese()
 	{
