@@ -31,20 +31,17 @@ final class SettingDifficultyListener implements RadioGroup.OnCheckedChangeListe
 			
 			if(id == R.id.normalWhiteRadio)
 			{
-				// reloadResources runs only on a real change, once the new level is written, so it
-				// loads the tiles of the chosen theme.
+				// Only a real change writes the level and then runs reloadResources, so it loads the
+				// tiles of the chosen theme; the same level is left as it is.
 				if(activity.settings.level != 1) { activity.settings.level = 1; SettingActivity.reloadResources(activity); }
-				activity.settings.level = 1;
 			}
 			else if(id == R.id.brightRadio)
 			{
 				if(activity.settings.level != 2) { activity.settings.level = 2; SettingActivity.reloadResources(activity); }
-				activity.settings.level = 2;
 			}
 			else if(id == R.id.grayNightRadio)
 			{
 				if(activity.settings.level != 3) { activity.settings.level = 3; SettingActivity.reloadResources(activity); }
-				activity.settings.level = 3;
 			}
 			else
 			{
