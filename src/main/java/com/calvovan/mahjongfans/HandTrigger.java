@@ -12,8 +12,8 @@ final class HandTrigger implements Trigger {
 	@Override
 	public final void fire() {
 		activity.drawView.updateSprite(this.hand.uuid, null);
-		// The click sound plays only while the pickup button is shown in the settings.
-		if (activity.gameSettings.pickupButtonShown)
+		// The click sound plays only while sound is on in the settings.
+		if (activity.gameSettings.soundOn)
 			activity.playSound(MainActivity.soundClickId);
 	}
 }

@@ -22,7 +22,7 @@ public final class MahjongHandModel {
      * chooseDiscard. Only resetCounts clears it, reset does not.
      */
     private static SparseIntArray tileCounts = new SparseIntArray();
-    public static int layoutVersion = 1;
+    public static int tileTheme = 1;
 
     private int maxRows;
     public float left;

@@ -94,28 +94,28 @@ public class MainActivity extends Activity {
 					// Badge height is the tile width scaled by 265/284. For example, a 56 px tile
 					// gives a badge about 52 px high.
 					spriteDefault = new TileSprite(0.0F, 0.0F, hands[0].tileWidth, hands[0].tileWidth * 265.0F / 284.0F,
-							1000, 6666, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.layoutVersion);
+							1000, 6666, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.tileTheme);
 				}
 				badgeSprite = spriteDefault;
 				break;
 			case 2:
 				if (spriteTwo == null) {
 					spriteTwo = new TileSprite(0.0F, 0.0F, hands[0].tileWidth, hands[0].tileWidth * 265.0F / 284.0F,
-							1000, 6667, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.layoutVersion);
+							1000, 6667, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.tileTheme);
 				}
 				badgeSprite = spriteTwo;
 				break;
 			case 3:
 				if (spriteThree == null) {
 					spriteThree = new TileSprite(0.0F, 0.0F, hands[0].tileWidth, hands[0].tileWidth * 265.0F / 284.0F,
-							1000, 6668, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.layoutVersion);
+							1000, 6668, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.tileTheme);
 				}
 				badgeSprite = spriteThree;
 				break;
 			case 4:
 				if (spriteFour == null) {
 					spriteFour = new TileSprite(0.0F, 0.0F, hands[0].tileWidth, hands[0].tileWidth * 265.0F / 284.0F,
-							1000, 6669, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.layoutVersion);
+							1000, 6669, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.tileTheme);
 				}
 				badgeSprite = spriteFour;
 				break;
@@ -218,9 +218,9 @@ public class MainActivity extends Activity {
 			final int bgHeight = layout.getHeight();
 
 			Bitmap bgSrc;
-			if (gameSettings.level == 2) {
+			if (gameSettings.theme == 2) {
 				bgSrc = BitmapFactory.decodeResource(this.getResources(), R.drawable.bg2, BitmapOptionsHolder.options);
-			} else if (gameSettings.level == 3) {
+			} else if (gameSettings.theme == 3) {
 				bgSrc = BitmapFactory.decodeResource(this.getResources(), R.drawable.bg3, BitmapOptionsHolder.options);
 			} else {
 				bgSrc = BitmapFactory.decodeResource(this.getResources(), R.drawable.bg, BitmapOptionsHolder.options);
@@ -231,18 +231,18 @@ public class MainActivity extends Activity {
 		} catch (Exception e) {
 		}
 
-		// layoutVersion must be set before the tile bitmaps load, because loadTileBitmaps and the
+		// tileTheme must be set before the tile bitmaps load, because loadTileBitmaps and the
 		// badge sprites read it.
-		MahjongHandModel.layoutVersion = gameSettings.level;
-		TileSprite.loadTileBitmaps(this.getResources(), MahjongHandModel.layoutVersion);
+		MahjongHandModel.tileTheme = gameSettings.theme;
+		TileSprite.loadTileBitmaps(this.getResources(), MahjongHandModel.tileTheme);
 
 		if (TileSprite.bitmapCache == null || TileSprite.bitmapCache.size() <= 0) {
 			TileSprite.loadAllBitmaps(this.getResources());
 		}
 
 		// These are static and overwritten on each loadBoard, so all instances share the latest
-		// values: 310/190 with audio on, 390/290 with it off.
-		if (gameSettings.audioOn) {
+		// values: 310/190 with quick animation, 390/290 without.
+		if (gameSettings.quickAnimation) {
 			sleepMillis = 310;
 			moveSpeed = 190;
 		} else {
@@ -312,7 +312,7 @@ public class MainActivity extends Activity {
 			break;
 		}
 
-		if (gameSettings.pickupButtonShown) {
+		if (gameSettings.soundOn) {
 			playSound(soundAlertId);
 		}
 
@@ -509,7 +509,7 @@ public class MainActivity extends Activity {
 			}
 			if (kongResult == 1) {
 				hands[0].refresh();
-				if (gameSettings.pickupButtonShown) {
+				if (gameSettings.soundOn) {
 					playSound(soundClickId);
 				}
 				return;
@@ -541,7 +541,7 @@ public class MainActivity extends Activity {
 		int kongResult = checkTriples(tileValue);
 		if (kongResult != 2 && kongResult == 1) {
 			hands[0].refresh();
-			if (gameSettings.pickupButtonShown) {
+			if (gameSettings.soundOn) {
 				playSound(soundClickId);
 			}
 		}
@@ -853,7 +853,7 @@ public class MainActivity extends Activity {
 					if (currSeat == 0) {
 						markFirstHighlight(true);
 						if (!useAnimation) {
-							if (gameSettings.animationOn) {
+							if (gameSettings.pickupButtonShown) {
 								actionPile.layoutHand();
 							}
 							return;
@@ -869,7 +869,7 @@ public class MainActivity extends Activity {
 						selectPile.reset();
 						selectedTile = 0;
 						showSeatBadge(currSeat, 3);
-						if (gameSettings.pickupButtonShown) {
+						if (gameSettings.soundOn) {
 							playSound(soundClickId);
 						}
 
@@ -895,7 +895,7 @@ public class MainActivity extends Activity {
 						currentSeat = currSeat;
 						hands[currSeat].addPong(selectedTile);
 						showSeatBadge(currSeat, 2);
-						if (gameSettings.pickupButtonShown) {
+						if (gameSettings.soundOn) {
 							playSound(soundClickId);
 						}
 						selectedTile = hands[currSeat].chooseDiscard(gameSettings.pairRule);
@@ -972,7 +972,7 @@ public class MainActivity extends Activity {
 				selectPile.reset();
 			} else {
 				markFirstHighlight(true);
-				if (gameSettings.animationOn) {
+				if (gameSettings.pickupButtonShown) {
 					actionPile.layoutHand();
 				}
 			}
@@ -988,7 +988,7 @@ public class MainActivity extends Activity {
 				selectPile.reset();
 				selectedTile = 0;
 				showSeatBadge(currentSeat, 3);
-				if (gameSettings.pickupButtonShown) {
+				if (gameSettings.soundOn) {
 					playSound(soundClickId);
 				}
 
@@ -1010,16 +1010,16 @@ public class MainActivity extends Activity {
 				meldCandidates = hands[currentSeat].getWaitingSets(selectedTile, false, gameSettings.pairRule);
 			}
 
-			// When theme is below 2, an AI declines an available claim 28% of the time
+			// When level is below 2, an AI declines an available claim 28% of the time
 			// (checkRandom is 0..99).
-			if (meldCandidates != null && gameSettings.theme < 2 && checkRandom() < 28) {
+			if (meldCandidates != null && gameSettings.level < 2 && checkRandom() < 28) {
 				meldCandidates = null;
 			}
 
 			if (meldCandidates != null) {
 				hands[currentSeat].tryUpgradeMeld(selectedTile, meldCandidates);
 
-				if (gameSettings.pickupButtonShown) {
+				if (gameSettings.soundOn) {
 					playSound(soundClickId);
 				}
 				int temp = hands[currentSeat].chooseDiscard(gameSettings.pairRule);
@@ -1074,7 +1074,7 @@ public class MainActivity extends Activity {
 					hands[currentSeat].addKong(gangTile, 3);
 					drawnTile = handleDrawnTile(currentSeat);
 
-					if (gameSettings.pickupButtonShown) {
+					if (gameSettings.soundOn) {
 						playSound(soundClickId);
 					}
 					if (drawnTile == 0) {
@@ -1106,7 +1106,7 @@ public class MainActivity extends Activity {
 					drawnTile = handleDrawnTile(currentSeat);
 
 					showSeatBadge(currentSeat, 3);
-					if (gameSettings.pickupButtonShown) {
+					if (gameSettings.soundOn) {
 						playSound(soundClickId);
 					}
 
@@ -1124,9 +1124,9 @@ public class MainActivity extends Activity {
 					return;
 				}
 
-				// When theme is below 2, the AI throws the tile it just drew 49% of the time
+				// When level is below 2, the AI throws the tile it just drew 49% of the time
 				// instead of choosing a discard. removeElement removes the first copy.
-				if (gameSettings.theme < 2) {
+				if (gameSettings.level < 2) {
 					if (checkRandom() < 49) {
 						hands[currentSeat].hand.removeElement(drawnTile);
 						selectedTile = drawnTile;
@@ -1243,7 +1243,7 @@ public class MainActivity extends Activity {
 	final void resetGame() {
 		// Z-order values passed here: center 0, pile 700, actions 800, player 500, others 300.
 		screenLayout = new ScreenLayout(drawView.getWidth(), drawView.getHeight());
-		MahjongHandModel.layoutVersion = gameSettings.level;
+		MahjongHandModel.tileTheme = gameSettings.theme;
 
 		TileDeck.shuffleDeck();
 
@@ -1493,7 +1493,7 @@ public class MainActivity extends Activity {
 				currentSeat = 0;
 				hands[0].addPong(selectedTile);
 				showSeatBadge(0, 2);
-				if (gameSettings.pickupButtonShown) {
+				if (gameSettings.soundOn) {
 					playSound(soundClickId);
 				}
 				selectedTile = 0;
@@ -1514,7 +1514,7 @@ public class MainActivity extends Activity {
 					showResult(currentSeat, drawnTile, currentSeat);
 				} else {
 					hands[currentSeat].addTile(drawnTile);
-					if (gameSettings.pickupButtonShown) {
+					if (gameSettings.soundOn) {
 						playSound(soundClickId);
 					}
 
@@ -1543,7 +1543,7 @@ public class MainActivity extends Activity {
 
 						selectPile.reset();
 
-						if (gameSettings.pickupButtonShown) {
+						if (gameSettings.soundOn) {
 							playSound(soundClickId);
 						}
 						hands[0].refresh();
@@ -1556,7 +1556,7 @@ public class MainActivity extends Activity {
 						selectedTile = 0;
 						selectPile.reset();
 
-						if (gameSettings.pickupButtonShown) {
+						if (gameSettings.soundOn) {
 							playSound(soundClickId);
 						}
 						hands[0].refresh();
@@ -1569,7 +1569,7 @@ public class MainActivity extends Activity {
 						selectedTile = 0;
 						selectPile.reset();
 
-						if (gameSettings.pickupButtonShown) {
+						if (gameSettings.soundOn) {
 							playSound(soundClickId);
 						}
 						hands[0].refresh();
@@ -1786,13 +1786,13 @@ public class MainActivity extends Activity {
 			currentSeat = 0;
 		}
 
-		if (gameSettings.pickupButtonShown) {
+		if (gameSettings.soundOn) {
 			playSound(soundDrawId);
 		}
 
 		try {
 			// This sleeps on the calling thread to pace AI turns. sleepMillis is set in loadBoard
-			// from the audio setting.
+			// from the quick animation setting.
 			if (sleepMillis > 0) {
 				Thread.sleep(sleepMillis);
 			}

@@ -12,13 +12,13 @@ public class MyApp extends Application
     {
         super.onCreate();
         final FileStore storage = new FileStore(this.getApplicationContext());
-        // Settings load before the tile bitmaps because loadTileBitmaps takes the saved level.
+        // Settings load before the tile bitmaps because loadTileBitmaps takes the saved theme.
         this.settings = Settings.parse(storage.readFile(FileStore.appConfigFile));
         this.scores = Scores.parse(storage.readFile(FileStore.scoreFile));
         final String runningStr = storage.readFile(FileStore.runningFile);
         // The running record is kept masked; HomeActivity reads its dealer from here.
         this.recordStore.setText(runningStr);
-		TileSprite.loadTileBitmaps(this.getApplicationContext().getResources(), this.settings.level);
+		TileSprite.loadTileBitmaps(this.getApplicationContext().getResources(), this.settings.theme);
 		TileSprite.loadAllBitmaps(this.getApplicationContext().getResources());
     }
 }

@@ -47,13 +47,13 @@ public class SettingActivity extends Activity {
 	private CheckBox sevenPairsCheck;
 	private CheckBox thirteenOrphansCheck;
 	
-	// Copies the chosen level into the global state and reloads the tile resources for it
+	// Copies the chosen theme into the global state and reloads the tile resources for it
 	static void reloadResources(SettingActivity activity) {
-		// layoutVersion is set before loading, so it keeps the new level even if loading throws
+		// tileTheme is set before loading, so it keeps the new theme even if loading throws
 		// and the error is only printed.
 		try {
-			MahjongHandModel.layoutVersion = activity.settings.level;
-			TileSprite.loadTileBitmaps(activity.getResources(), MahjongHandModel.layoutVersion);
+			MahjongHandModel.tileTheme = activity.settings.theme;
+			TileSprite.loadTileBitmaps(activity.getResources(), MahjongHandModel.tileTheme);
 		}
 		catch (Exception ex) {
 			ex.printStackTrace();
@@ -127,8 +127,8 @@ public class SettingActivity extends Activity {
 			Labels.chinese = ((MyApp) getApplication()).settings.chinese;
 			
 			// Fields are filled by position, not by name: pureSuitLabel carries the settings
-			// heading, sevenPairsLabel the theme heading, and the checkboxes carry the pickup,
-			// audio and animation texts.
+			// heading, sevenPairsLabel the theme heading, and the checkboxes carry the audio,
+			// animation and pickup texts.
 			pureSuitLabel.setText(Labels.settingLabel());
 	        drawOnGangLabel.setText(Labels.pairSettingLabel());
 	        
@@ -155,8 +155,8 @@ public class SettingActivity extends Activity {
 	        difficultRadio.setText(Labels.difficultLabel());
 	        
 	        allOrphansLabel.setText(Labels.animationLabel());
-	        // Each box carries the label of what its listener sets: pickupButtonShown gates the
-	        // sounds, audioOn the quicker pace and animationOn the claim buttons.
+	        // Each box carries the label of what its listener sets: soundOn gates the
+	        // sounds, quickAnimation the quicker pace and pickupButtonShown the claim buttons.
 	        concealedGangCheck.setText(Labels.audioOffLabel());
 	        sevenPairsCheck.setText(Labels.quickAnimationLabel());
 	        thirteenOrphansCheck.setText(Labels.showPickupLabel());
@@ -194,41 +194,41 @@ public class SettingActivity extends Activity {
 		    final RadioGroup selfDrawOnlyGroup = (RadioGroup) findViewById(R.id.selfDrawOnlyRadioGroup);
 		    selfDrawOnlyGroup.setOnCheckedChangeListener(new HandRadioListener(this));
 
-		    // settings.level picks one of the three theme radios; values other than 2 or 3 check
+		    // settings.theme picks one of the three theme radios; values other than 2 or 3 check
 		    // the first one, as 1 does.
-		    if (settings.level == 1)
+		    if (settings.theme == 1)
 		    	normalWhiteRadio.setChecked(true);
-		    else if (settings.level == 2)
+		    else if (settings.theme == 2)
 		    	brightRadio.setChecked(true);
-		    else if (settings.level == 3)
+		    else if (settings.theme == 3)
 		    	grayNightRadio.setChecked(true);
 		    else
 		    	normalWhiteRadio.setChecked(true);
 		    
 		    final RadioGroup themeGroup = (RadioGroup) findViewById(R.id.themeRadioGroup);
-		    themeGroup.setOnCheckedChangeListener(new SettingDifficultyListener(this));
+		    themeGroup.setOnCheckedChangeListener(new SettingThemeListener(this));
 		    
-		    // settings.theme 2 checks difficult; every other value checks medium.
-		    if (settings.theme == 2)
+		    // settings.level 2 checks difficult; every other value checks medium.
+		    if (settings.level == 2)
 		    	difficultRadio.setChecked(true);
 		    else
 		    	mediumRadio.setChecked(true);
 		    
 		    final RadioGroup modeGroup = (RadioGroup) findViewById(R.id.modeRadioGroup);
-		    modeGroup.setOnCheckedChangeListener(new SettingModeListener(this));
+		    modeGroup.setOnCheckedChangeListener(new SettingLevelListener(this));
 		    
-		    final CheckBox audioCheck = (CheckBox) findViewById(R.id.sevenPairsCheck);
-		    audioCheck.setChecked(settings.audioOn);
-		    audioCheck.setOnCheckedChangeListener(new SettingSwitchListener(this));
+		    final CheckBox quickAnimationCheck = (CheckBox) findViewById(R.id.sevenPairsCheck);
+		    quickAnimationCheck.setChecked(settings.quickAnimation);
+		    quickAnimationCheck.setOnCheckedChangeListener(new SettingSwitchListener(this));
 		    
-		    final CheckBox showPickupCheck = (CheckBox) findViewById(R.id.concealedGangCheck);
-		    // This box is inverted: checked clears pickupButtonShown, which silences the sounds.
-		    showPickupCheck.setChecked(!settings.pickupButtonShown);
-		    showPickupCheck.setOnCheckedChangeListener(new SettingInverseSwitchListener(this));
+		    final CheckBox audioOffCheck = (CheckBox) findViewById(R.id.concealedGangCheck);
+		    // This box is inverted: checked clears soundOn, which silences the sounds.
+		    audioOffCheck.setChecked(!settings.soundOn);
+		    audioOffCheck.setOnCheckedChangeListener(new SettingInverseSwitchListener(this));
 		    
-		    final CheckBox animationCheck = (CheckBox) findViewById(R.id.thirteenOrphansCheck);
-		    animationCheck.setChecked(settings.animationOn);
-		    animationCheck.setOnCheckedChangeListener(new SettingCheckListener(this));
+		    final CheckBox showPickupCheck = (CheckBox) findViewById(R.id.thirteenOrphansCheck);
+		    showPickupCheck.setChecked(settings.pickupButtonShown);
+		    showPickupCheck.setOnCheckedChangeListener(new SettingCheckListener(this));
 		}
 		catch (Exception ex) {
 			// Reaching here skips the rest of the setup, so later controls get no new listener;

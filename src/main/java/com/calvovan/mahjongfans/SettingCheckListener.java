@@ -12,8 +12,8 @@ final class SettingCheckListener implements CompoundButton.OnCheckedChangeListen
 	@Override
 	public final void onCheckedChanged(CompoundButton v, boolean isChecked)
 	{
-		// The checked state is stored as animationOn with no other side effect.
-		activity.settings.animationOn = isChecked;
+		// The checked state is stored as pickupButtonShown with no other side effect.
+		activity.settings.pickupButtonShown = isChecked;
 	}
 	
 	private SettingActivity activity = null;

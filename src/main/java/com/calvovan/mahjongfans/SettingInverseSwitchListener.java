@@ -12,9 +12,9 @@ final class SettingInverseSwitchListener implements CompoundButton.OnCheckedChan
 	@Override
 	public final void onCheckedChanged(CompoundButton button, boolean isChecked)
 	{
-		// This is inverted: a checked switch clears pickupButtonShown, which silences the sounds,
+		// This is inverted: a checked switch clears soundOn, which silences the sounds,
 		// and an unchecked one sets it.
-		activity.settings.pickupButtonShown = !isChecked;
+		activity.settings.soundOn = !isChecked;
 	}
 	
 	private SettingActivity activity = null;

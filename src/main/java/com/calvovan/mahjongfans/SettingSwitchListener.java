@@ -12,8 +12,8 @@ final class SettingSwitchListener implements CompoundButton.OnCheckedChangeListe
 	@Override
 	public final void onCheckedChanged(CompoundButton v, boolean isChecked)
 	{
-		// The audio setting follows the switch directly: checked means audio on.
-		activity.settings.audioOn = isChecked;
+		// The quick animation setting follows the switch directly: checked means quick.
+		activity.settings.quickAnimation = isChecked;
 	}
 	
 	private SettingActivity activity = null;

@@ -1,17 +1,17 @@
 package com.calvovan.mahjongfans;
 
 /**
- * Comma-separated in this order: pairRule, chowPongRule, selfDrawOnly, chinese, pickupButtonShown,
- * audioOn, animationOn, level, theme.
+ * Comma-separated in this order: pairRule, chowPongRule, selfDrawOnly, chinese, soundOn,
+ * quickAnimation, pickupButtonShown, theme, level.
  */
 public final class Settings
 {
 	public boolean	chinese			= true;
-	public boolean	pickupButtonShown	= false;
-	public boolean	animationOn	= true;
-	public int	level		= 1;
+	public boolean	soundOn	= false;
+	public boolean	pickupButtonShown	= true;
 	public int	theme		= 1;
-	public boolean	audioOn		= true;
+	public int	level		= 1;
+	public boolean	quickAnimation		= true;
 	public int	pairRule	= 0;
 	public int	chowPongRule	= 0;
 	public int	selfDrawOnly	= 0;
@@ -19,7 +19,7 @@ public final class Settings
 	public Settings()
 	{
 		chinese = Labels.isChineseLocale();
-		this.level = 1;
+		this.theme = 1;
 	}
 
 	/**
@@ -46,37 +46,37 @@ public final class Settings
 			result.chinese = Boolean.parseBoolean(parts[3]);
 			if(parts.length > 4)
 			{
-				result.pickupButtonShown = Boolean.parseBoolean(parts[4]);
+				result.soundOn = Boolean.parseBoolean(parts[4]);
 				if(parts.length > 5)
-					result.audioOn = Boolean.parseBoolean(parts[5]);
+					result.quickAnimation = Boolean.parseBoolean(parts[5]);
 				if(parts.length > 6)
-					result.animationOn =  Boolean.parseBoolean(parts[6]);
+					result.pickupButtonShown =  Boolean.parseBoolean(parts[6]);
 				if(parts.length > 7)
 				{
 					try
 					{
-						result.level = Integer.parseInt(parts[7]);
+						result.theme = Integer.parseInt(parts[7]);
 					}
 					catch(Exception e)
 					{
-						result.level = 1;
+						result.theme = 1;
 					}
-					// Level must be 0 to 3 and theme 1 to 2; anything else becomes 1.
-					if((result.level < 0) || (result.level > 3))
-						result.level = 1;
+					// Theme must be 0 to 3 and level 1 to 2; anything else becomes 1.
+					if((result.theme < 0) || (result.theme > 3))
+						result.theme = 1;
 				}
 				if(parts.length > 8)
 				{
 					try
 					{
-						result.theme = Integer.parseInt(parts[8]);
+						result.level = Integer.parseInt(parts[8]);
 					}
 					catch(Exception e)
 					{
-						result.theme = 1;
+						result.level = 1;
 					}
-					if((result.theme <= 0) || (result.theme > 2))
-						result.theme = 1;
+					if((result.level <= 0) || (result.level > 2))
+						result.level = 1;
 				}
 			}
 		}
@@ -94,9 +94,9 @@ public final class Settings
 		return (new StringBuilder(Integer.toString(this.pairRule))).append(",")
 			.append(Integer.toString(this.chowPongRule)).append(",").append(Integer.toString(this.selfDrawOnly))
 			.append(",")
-			.append(Boolean.toString(this.chinese)).append(",").append(Boolean.toString(this.pickupButtonShown))
-			.append(",").append(Boolean.toString(this.audioOn))
-			.append(",").append(Boolean.toString(this.animationOn)).append(",").append(Integer.toString(this.level))
-			.append(",").append(Integer.toString(this.theme)).append(",").toString();
+			.append(Boolean.toString(this.chinese)).append(",").append(Boolean.toString(this.soundOn))
+			.append(",").append(Boolean.toString(this.quickAnimation))
+			.append(",").append(Boolean.toString(this.pickupButtonShown)).append(",").append(Integer.toString(this.theme))
+			.append(",").append(Integer.toString(this.level)).append(",").toString();
 	}
 }

@@ -50,7 +50,7 @@ public class BoardTest
 	public void setUp()
 	{
 		// Difficult mode: computer seats claim whenever it pays, with no random refusals.
-		app().settings.theme = 2;
+		app().settings.level = 2;
 		Labels.chinese = false;
 		app().settings.chinese = false;
 	}
@@ -357,7 +357,7 @@ public class BoardTest
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
 		final List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		app().settings.pickupButtonShown = true;
+		app().settings.soundOn = true;
 		final String kong = ",5,5,5,1,2,3,21,22,23,41,42,43,101##";
 		open(record(0, 3, 5, "", ",101", SEAT1, kong, SEAT2, SEAT3));
 		// Seat 1's turn draws (ci), its kong clicks (sf) and the result alerts (gs).

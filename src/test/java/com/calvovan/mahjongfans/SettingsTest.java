@@ -47,7 +47,7 @@ public class SettingsTest
 		screen.findViewById(R.id.thirteenOrphansCheck).performClick();
 		// A theme change reloads the tile bitmaps of the chosen theme.
 		screen.findViewById(R.id.brightRadio).performClick();
-		assertEquals(2, MahjongHandModel.layoutVersion);
+		assertEquals(2, MahjongHandModel.tileTheme);
 		controller.pause();
 		assertEquals("2,1,0,false,false,true,true,2,1,", new FileStore(app()).readFile(FileStore.appConfigFile));
 		assertEquals("2,1,0,false,false,true,true,2,1,", app().settings.serialize());
@@ -71,7 +71,7 @@ public class SettingsTest
 		assertTrue(box(screen, Labels.quickAnimationLabel()).isChecked());
 		assertFalse(box(screen, Labels.showPickupLabel()).isChecked());
 		box(screen, Labels.audioOffLabel()).performClick();
-		assertFalse(app().settings.pickupButtonShown);
+		assertFalse(app().settings.soundOn);
 	}
 
 	@Test

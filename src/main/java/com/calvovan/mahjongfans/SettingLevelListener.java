@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
-final class SettingModeListener implements RadioGroup.OnCheckedChangeListener
+final class SettingLevelListener implements RadioGroup.OnCheckedChangeListener
 {
-	SettingModeListener(SettingActivity a)
+	SettingLevelListener(SettingActivity a)
 	{
 		activity = a;
 	}
@@ -14,7 +14,7 @@ final class SettingModeListener implements RadioGroup.OnCheckedChangeListener
 	@Override
 	public final void onCheckedChanged(RadioGroup group, int checkedId)
 	{
-		// -1 means the group was cleared; the theme keeps its current value.
+		// -1 means the group was cleared; the level keeps its current value.
 		if(checkedId == -1)
 		{
 			return;
@@ -26,14 +26,14 @@ final class SettingModeListener implements RadioGroup.OnCheckedChangeListener
 		{
 			int id = v.getId();
 			
-			// Only the day button gives theme 2; any other checked button gives theme 1.
+			// Only the difficult button gives level 2; any other checked button gives level 1.
 			if(id == R.id.difficultRadio)
 			{
-				activity.settings.theme = 2;
+				activity.settings.level = 2;
 			}
 			else
 			{
-				activity.settings.theme = 1;
+				activity.settings.level = 1;
 			}
 		}
 	}
