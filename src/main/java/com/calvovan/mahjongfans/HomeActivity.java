@@ -14,12 +14,12 @@ import android.widget.TextView;
 
 public class HomeActivity extends Activity
 {
-	private ImageButton	firstButton;
-	private ImageButton	secondButton;
-	private ImageButton	thirdButton;
-	private ImageButton	fourthButton;
-	private ImageButton	fifthButton;
-	private TextView	difficultyText;
+	private ImageButton	newGameButton;
+	private ImageButton	continueButton;
+	private ImageButton	playButton;
+	private ImageButton	settingButton;
+	private ImageButton	helpButton;
+	private TextView	dealerText;
 	private TextView	eastText;
 	private TextView	southText;
 	private TextView	westText;
@@ -129,13 +129,13 @@ public class HomeActivity extends Activity
 		{
 			// Chinese prefixes the app title; English shows only the dealer wind.
 			if(Labels.chinese)
-				this.difficultyText.setText(Strings.appTitle() + " " + Strings.dealerLabel()
+				this.dealerText.setText(Strings.appTitle() + " " + Strings.dealerLabel()
 					+ "-[" + Strings.windNames().get(dealer) + "]");
 			else
-				this.difficultyText.setText(Strings.dealerLabel() + "-[" + Strings.windNames().get(dealer) + "]");
+				this.dealerText.setText(Strings.dealerLabel() + "-[" + Strings.windNames().get(dealer) + "]");
 		}
 		else
-			this.difficultyText.setText(Strings.appTitle());
+			this.dealerText.setText(Strings.appTitle());
 		this.eastText.setText(Labels.eastLabel());
 		this.southText.setText(Labels.southLabel());
 		this.westText.setText(Labels.westLabel());
@@ -143,15 +143,15 @@ public class HomeActivity extends Activity
 		// Button images follow the language as well as the text labels.
 		if(Labels.chinese)
 		{
-			this.firstButton.setBackgroundResource(R.drawable.newgamecn);
-			this.secondButton.setBackgroundResource(R.drawable.continuecn);
-			this.thirdButton.setBackgroundResource(R.drawable.playcn);
+			this.newGameButton.setBackgroundResource(R.drawable.newgamecn);
+			this.continueButton.setBackgroundResource(R.drawable.continuecn);
+			this.playButton.setBackgroundResource(R.drawable.playcn);
 		}
 		else
 		{
-			this.firstButton.setBackgroundResource(R.drawable.newgame);
-			this.secondButton.setBackgroundResource(R.drawable.cont);
-			this.thirdButton.setBackgroundResource(R.drawable.play);
+			this.newGameButton.setBackgroundResource(R.drawable.newgame);
+			this.continueButton.setBackgroundResource(R.drawable.cont);
+			this.playButton.setBackgroundResource(R.drawable.play);
 		}
 	}
 	
@@ -171,12 +171,12 @@ public class HomeActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_home);
-		firstButton = (ImageButton) findViewById(R.id.newGameButton);
-		secondButton = (ImageButton) findViewById(R.id.continueButton);
-		thirdButton = (ImageButton) findViewById(R.id.playButton);
-		fourthButton = (ImageButton) findViewById(R.id.settingButton);
-		fifthButton = (ImageButton) findViewById(R.id.helpButton);
-		difficultyText = (TextView) findViewById(R.id.dealerLabel);
+		newGameButton = (ImageButton) findViewById(R.id.newGameButton);
+		continueButton = (ImageButton) findViewById(R.id.continueButton);
+		playButton = (ImageButton) findViewById(R.id.playButton);
+		settingButton = (ImageButton) findViewById(R.id.settingButton);
+		helpButton = (ImageButton) findViewById(R.id.helpButton);
+		dealerText = (TextView) findViewById(R.id.dealerLabel);
 		eastText = (TextView) findViewById(R.id.label1);
 		southText = (TextView) findViewById(R.id.label2);
 		westText = (TextView) findViewById(R.id.label3);
@@ -195,11 +195,11 @@ public class HomeActivity extends Activity
 		// through it.
 		this.storage = new FileStore(this);
 		this.scrollView = (ScrollView) this.findViewById(R.id.homeScrollView);
-		firstButton.setOnTouchListener(new NewGameListener(this));
-		secondButton.setOnTouchListener(new ContinueListener(this));
-		thirdButton.setOnTouchListener(new PlayListener(this));
-		fourthButton.setOnTouchListener(new SettingsListener(this));
-		fifthButton.setOnTouchListener(new HelpListener(this));
+		newGameButton.setOnTouchListener(new NewGameListener(this));
+		continueButton.setOnTouchListener(new ContinueListener(this));
+		playButton.setOnTouchListener(new PlayListener(this));
+		settingButton.setOnTouchListener(new SettingsListener(this));
+		helpButton.setOnTouchListener(new HelpListener(this));
 	}
 
 	@Override
@@ -227,10 +227,10 @@ public class HomeActivity extends Activity
     		else
     		{
     			// wait until the layout has been measured
-    			final ViewTreeObserver obsvr = this.scrollView.getViewTreeObserver();
+    			final ViewTreeObserver observer = this.scrollView.getViewTreeObserver();
     			// Adding a listener to a dead observer throws, so liveness is checked first.
-    			if(obsvr.isAlive())
-    				obsvr.addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+    			if(observer.isAlive())
+    				observer.addOnGlobalLayoutListener(new GlobalLayoutListener(this));
     		}
         }
         catch(Exception e)
