@@ -46,7 +46,7 @@ final class DrawThread extends Thread
 		{
 			for (UUID id : (List<UUID>)item.uuids)
 			{
-				TileSprite tile = (TileSprite)view.sprites.get(id);
+				TileSprite tile = view.sprites.get(id);
 				if (null != tile)
 				{
 					// Erase the old tile from the last position.
@@ -56,13 +56,13 @@ final class DrawThread extends Thread
 					view.sprites.remove(id);
 					
 					// Collect all the sprites that are affected by this.
-					for (Map.Entry<UUID, TileSprite> pair : (Set<Map.Entry<UUID, TileSprite>>)view.sprites.entrySet()) 
+					for (Map.Entry<UUID, TileSprite> pair : view.sprites.entrySet()) 
 					{
 						// Sprites also removed by this update are erased on their own, and the map
 						// check keeps each neighbour to one entry.
 						if (!item.uuids.contains(pair.getKey()) && !tmpIntersects.containsKey(pair.getKey()))
 						{
-							TileSprite tile1 = (TileSprite)pair.getValue();
+							TileSprite tile1 = pair.getValue();
 							// Boxes closer than half a unit count as overlapping; e.g. tile.left
 							// 10 and tile1.right 9.6 overlap, since 9.6 is not below 9.5.
 							if (!(tile1.right < tile.left - 0.5f ||
@@ -138,7 +138,7 @@ final class DrawThread extends Thread
 				minOrder = entry.getValue().order;
 		}
 		
-		for (Map.Entry<UUID, TileSprite> pair : (Set<Map.Entry<UUID, TileSprite>>)view.sprites.entrySet()) 
+		for (Map.Entry<UUID, TileSprite> pair : view.sprites.entrySet()) 
 		{
 			if (!intersects.containsKey(pair.getKey()) && pair.getValue().order >= minOrder)
 			{
@@ -174,17 +174,17 @@ final class DrawThread extends Thread
 						// If either incoming or pending has a tile animation then the tile animation has to be
 						// drawn separately.
 						if (view.pending.isEmpty())
-							view.pending.add((DrawCommand)view.incoming.take());
+							view.pending.add(view.incoming.take());
 						else if (view.pending.size() < CXLDrawView.maxPending && !(view.incoming.peek() instanceof TileAnimation) 
 								&& !(view.pending.peek() instanceof TileAnimation))
-							view.pending.add((DrawCommand)view.incoming.take());
+							view.pending.add(view.incoming.take());
 						else
 							break;
 					}
 					
 					while(running && view.pending.size() > 0)
 					{
-						DrawCommand item = (DrawCommand)view.pending.take();
+						DrawCommand item = view.pending.take();
 						
 						if (item instanceof TileSprite)
 						{
@@ -217,7 +217,7 @@ final class DrawThread extends Thread
 								// simply drawn at the new position.
 								if (view.sprites.containsKey(moveItem.sprite.uuid))
 								{
-									TileSprite tile = (TileSprite)view.sprites.get(moveItem.sprite.uuid);
+									TileSprite tile = view.sprites.get(moveItem.sprite.uuid);
 									
 									// Erase the old tile from the last position.
 									tile.drawBounds(view.canvas, view.boundsPaint);
@@ -226,13 +226,13 @@ final class DrawThread extends Thread
 									view.sprites.remove(tile.uuid);
 									
 									// Collect all the sprites that are affected by this.
-									for (Map.Entry<UUID, TileSprite> pair : (Set<Map.Entry<UUID, TileSprite>>)view.sprites.entrySet()) 
+									for (Map.Entry<UUID, TileSprite> pair : view.sprites.entrySet()) 
 									{
 										// Only one sprite moves here, so unlike processUpdate no
 										// neighbours are skipped.
 										if (!tmpIntersects.containsKey(pair.getKey()))
 										{
-											TileSprite tile1 = (TileSprite)pair.getValue();
+											TileSprite tile1 = pair.getValue();
 											if (!(tile1.right < tile.left - 0.5f ||
 													tile1.left > tile.right + 0.5f ||
 													tile1.bottom < tile.top - 0.5f ||
@@ -279,16 +279,16 @@ final class DrawThread extends Thread
 							processUpdate(new SpriteUpdate(view, Arrays.asList(tile.uuid), null, null));
 							
 							long timestamp = System.currentTimeMillis();
-							// startTime is read as the end of the animation, so this counts the
-							// frames left; e.g. 100 ms ahead at 20 ms a frame gives 5.
-							float frames = (int)((anim.startTime - timestamp) / view.frameMillis);
+							// This counts the frames left until endTime; e.g. 100 ms ahead at 20 ms a frame
+							// gives 5.
+							float frames = (int)((anim.endTime - timestamp) / view.frameMillis);
 							
 							if (frames < 1)
 							{
-								// velocityX/velocityY serve as the final position; with under one
-								// frame left the tile snaps there and the owner is notified.
-								tile.left = anim.velocityX;
-								tile.top = anim.velocityY;
+								// With under one frame left the tile snaps to toX/toY and done
+								// is notified.
+								tile.left = anim.toX;
+								tile.top = anim.toY;
 								tile.right = tile.left + tile.drawWidth;
 								tile.bottom = tile.top + tile.drawHeight;
 								tile.posX = tile.left;
@@ -298,17 +298,17 @@ final class DrawThread extends Thread
 								// Update the item in sprites or add a new record.
 								view.sprites.put(tile.uuid, tile);
 								
-								// Notify the owner of the end of the tile animation.
-								if (anim.owner != null)
-									anim.owner.fire();
+								// Notify done of the end of the tile animation.
+								if (anim.done != null)
+									anim.done.fire();
 							}
 							else
 							{
 								// Each frame covers 1/frames of the remaining distance; e.g. from
 								// 0 towards 100 with 5 frames left it steps to 20, and it arrives
 								// when one frame remains.
-								anim.posX = anim.posX + (anim.velocityX - anim.posX) / frames;
-								anim.posY = anim.posY + (anim.velocityY - anim.posY) / frames;
+								anim.posX = anim.posX + (anim.toX - anim.posX) / frames;
+								anim.posY = anim.posY + (anim.toY - anim.posY) / frames;
 								
 								// Now draw the animating tile at these coordinates.
 								tile.left = anim.posX;

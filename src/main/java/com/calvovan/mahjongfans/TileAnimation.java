@@ -5,25 +5,25 @@ package com.calvovan.mahjongfans;
  */
 final class TileAnimation implements DrawCommand
 {
-	public TileAnimation(CXLDrawView owner_, float fromX_, float fromY_, float stepX_, float stepY_, long duration_, TileSprite tile_, Trigger trigger_, Object data_)
+	public TileAnimation(CXLDrawView owner, float fromX, float fromY, float toX, float toY, long endTime, TileSprite tile, Trigger done, Object payload)
 	{
-		posX = fromX_;
-		posY = fromY_;
+		posX = fromX;
+		posY = fromY;
 		
-		startTime = duration_;
-		velocityX = stepX_;
-		velocityY = stepY_;
+		this.endTime = endTime;
+		this.toX = toX;
+		this.toY = toY;
 		
-		tile = tile_;
-		owner = trigger_;
-		payload = data_;
+		this.tile = tile;
+		this.done = done;
+		this.payload = payload;
 	}
 	
 	public float posX = 0, posY = 0;
-	public long startTime = 0;
+	public long endTime = 0;
 	
-	public float velocityX = 0, velocityY = 0;
+	public float toX = 0, toY = 0;
 	public TileSprite tile = null;
-	public Trigger owner = null;
+	public Trigger done = null;
 	public Object payload = null;
 }
