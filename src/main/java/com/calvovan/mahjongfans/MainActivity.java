@@ -94,28 +94,28 @@ public class MainActivity extends Activity {
 					// Badge height is the tile width scaled by 265/284. For example, a 56 px tile
 					// gives a badge about 52 px high.
 					spriteDefault = new TileSprite(0.0F, 0.0F, hands[0].tileWidth, hands[0].tileWidth * 265.0F / 284.0F,
-							1000, 6666, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.tileTheme);
+							1000, 6666, 0, TileSprite.TILE_EDGE, TileSprite.ROTATION_NORMAL, 0.0F, 1.0F, MahjongHandModel.tileTheme);
 				}
 				badgeSprite = spriteDefault;
 				break;
 			case 2:
 				if (spriteTwo == null) {
 					spriteTwo = new TileSprite(0.0F, 0.0F, hands[0].tileWidth, hands[0].tileWidth * 265.0F / 284.0F,
-							1000, 6667, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.tileTheme);
+							1000, 6667, 0, TileSprite.TILE_EDGE, TileSprite.ROTATION_NORMAL, 0.0F, 1.0F, MahjongHandModel.tileTheme);
 				}
 				badgeSprite = spriteTwo;
 				break;
 			case 3:
 				if (spriteThree == null) {
 					spriteThree = new TileSprite(0.0F, 0.0F, hands[0].tileWidth, hands[0].tileWidth * 265.0F / 284.0F,
-							1000, 6668, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.tileTheme);
+							1000, 6668, 0, TileSprite.TILE_EDGE, TileSprite.ROTATION_NORMAL, 0.0F, 1.0F, MahjongHandModel.tileTheme);
 				}
 				badgeSprite = spriteThree;
 				break;
 			case 4:
 				if (spriteFour == null) {
 					spriteFour = new TileSprite(0.0F, 0.0F, hands[0].tileWidth, hands[0].tileWidth * 265.0F / 284.0F,
-							1000, 6669, 0, 4, 0, 0.0F, 1.0F, MahjongHandModel.tileTheme);
+							1000, 6669, 0, TileSprite.TILE_EDGE, TileSprite.ROTATION_NORMAL, 0.0F, 1.0F, MahjongHandModel.tileTheme);
 				}
 				badgeSprite = spriteFour;
 				break;

@@ -68,19 +68,19 @@ public final class TileSprite implements DrawCommand
 	 * - skew), and squash applies only when skew is non-zero. Example: 60x80 with skew 0.2 and
 	 * squash 0.5 gives 48x40.
 	 */
-	public TileSprite(float x, float y, float w, float h, int o, int k, int c, int p, int r, float s, float q, int ps)
+	public TileSprite(float x, float y, float width, float height, int order, int resourceKey, int code, int type, int rotation, float skew, float squash, int ps)
 	{
-		order = o;
-		code = c;
-		resourceKey = k;
-		type = p;
-		rotation = r;
-		skew = s;
-		squash = q;
+		this.order = order;
+		this.code = code;
+		this.resourceKey = resourceKey;
+		this.type = type;
+		this.rotation = rotation;
+		this.skew = skew;
+		this.squash = squash;
 		posX = 0;
 		posY = 0;
-		width = w;
-		height = h;
+		this.width = width;
+		this.height = height;
 		
 		float skewedWidth = (1.f - skew) * width;
 		float squashedHeight = height;
@@ -151,7 +151,7 @@ public final class TileSprite implements DrawCommand
 	{
 		// Type 4 has no face, 3 uses the side bitmap, 1 the front bitmap, and any other type the
 		// back bitmap.
-		Bitmap face = (type == 4) ? null : ((type == 3) ? sideBitmap : ( (type == 1) ? frontBitmap : backBitmap));
+		Bitmap face = (type == TILE_EDGE) ? null : ((type == TILE_SIDE) ? sideBitmap : ( (type == TILE_FRONT) ? frontBitmap : backBitmap));
 		
 		if(face != null)
 		{
@@ -186,7 +186,7 @@ public final class TileSprite implements DrawCommand
 		}
 	
 		// Side tiles get no overlay.
-		Bitmap bitmap = (type == 3) ? null : (Bitmap) bitmapCache.get(resourceKey);
+		Bitmap bitmap = (type == TILE_SIDE) ? null : (Bitmap) bitmapCache.get(resourceKey);
 		
 		if(bitmap != null)
 		{
