@@ -8,15 +8,15 @@ import java.util.Vector;
  */
 public final class BoardNode
 {
-	public BoardNode(BoardNode p, int u, MeldKind k, PatternType s, int[] h, int[] t)
+	public BoardNode(BoardNode parent, int index, MeldKind kind, PatternType suit, int[] handTiles, int[] discardTiles)
 	{
-		parent = p;
+		this.parent = parent;
 		
-		index = u;
-		kind = k;
-		suit = s;
-		handTiles = h;
-		discardTiles = t;
+		this.index = index;
+		this.kind = kind;
+		this.suit = suit;
+		this.handTiles = handTiles;
+		this.discardTiles = discardTiles;
 		
 		children = new LinkedList();
 	}
@@ -44,10 +44,10 @@ public final class BoardNode
 				return null;
 			}
 			
-			int top = Integer.parseInt(fields[0]);
+			int index = Integer.parseInt(fields[0]);
 			MeldKind kind = MeldKind.fromCode(fields[1]);
 			PatternType suit = PatternType.fromCode(fields[2]);
-			Vector _h = new Vector();
+			Vector handList = new Vector();
 	
 			for(String s2 : fields[3].split("-", -1))
 			{
@@ -55,27 +55,27 @@ public final class BoardNode
 				if(s2 != null && !s2.equalsIgnoreCase(""))
 				{
 					int t = Integer.parseInt(s2);
-					_h.add(t);
+					handList.add(t);
 				}
 			}
 	
-			int[] h = TileChooser.vectorToIntArray(_h);
+			int[] h = TileChooser.vectorToIntArray(handList);
 	
-			Vector _d = new Vector();
+			Vector discardList = new Vector();
 	
 			for(String s2 : fields[4].split("-", -1))
 			{
 				if(s2 != null && !s2.equalsIgnoreCase(""))
 				{
 					int t = Integer.parseInt(s2);
-					_d.add(t);
+					discardList.add(t);
 				}
 			}
 			
-			int[] d = TileChooser.vectorToIntArray(_d);
+			int[] d = TileChooser.vectorToIntArray(discardList);
 			
 			// A parsed node has no parent and no children.
-			return new BoardNode(null, top, kind, suit, h, d);
+			return new BoardNode(null, index, kind, suit, h, d);
 		}
 		catch(Exception ex)
 		{
@@ -90,7 +90,7 @@ public final class BoardNode
 	public final BoardNode copy()
 	{
 		BoardNode n = new BoardNode(this.parent, this.index, this.kind, this.suit,
-						(int[])this.handTiles.clone(), (int[])this.discardTiles.clone());
+						this.handTiles.clone(), this.discardTiles.clone());
 		n.children = new LinkedList();
 		return n;
 	}
