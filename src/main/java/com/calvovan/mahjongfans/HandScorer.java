@@ -7,12 +7,12 @@ public final class HandScorer
 	public HandScorer(BoardNode root)
 	{
 		node = root;
-		info = com.google.android.gms.ads.a.a.a(node);
+		info = com.google.android.gms.ads.a.a.tally(node);
 	}
 
 	public final int getCount()
 	{
-		return info.a_3;
+		return info.sets;
 	}
 
 	/**
@@ -20,14 +20,14 @@ public final class HandScorer
 	 */
 	public final boolean isWinningWith(int extra)
 	{
-		return info.b == 1
-				&& info.a_3 + extra == 4
-				&& info.c == info.d;
+		return info.pairs == 1
+				&& info.sets + extra == 4
+				&& info.added == info.discards;
 	}
 	
 	public final int getValue()
 	{
-		return info.c;
+		return info.added;
 	}
 
 	/**
@@ -37,13 +37,13 @@ public final class HandScorer
 	public final SparseIntArray getCounts()
 	{
 		SparseIntArray counts = new SparseIntArray();
-		SparseIntArray _counts = com.google.android.gms.ads.a.a.c(node);
+		SparseIntArray source = com.google.android.gms.ads.a.a.countNaturalMelds(node);
 		
-		int k = _counts.size();
+		int k = source.size();
 		
 		for(int i = 0; i < k; i++)
 		{
-			counts.put(_counts.keyAt(i), _counts.valueAt(i));
+			counts.put(source.keyAt(i), source.valueAt(i));
 		}
 		
 		return counts;

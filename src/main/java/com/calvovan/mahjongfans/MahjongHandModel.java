@@ -568,7 +568,7 @@ public final class MahjongHandModel {
                     }
                 }
                 for (final BoardNode boardNode2 : list2) {
-                    if (com.google.android.gms.ads.a.a.b(boardNode2)) {
+                    if (com.google.android.gms.ads.a.a.isAllNatural(boardNode2)) {
                         return true;
                     }
                 }
@@ -840,7 +840,7 @@ public final class MahjongHandModel {
                 }
             }
             final LinkedList<BoardNode> linkedList = new LinkedList<BoardNode>();
-            com.google.android.gms.ads.a.a.a(handScorer.node, linkedList);
+            com.google.android.gms.ads.a.a.collectChain(handScorer.node, linkedList);
             for (final BoardNode boardNode : linkedList) {
                 if (boardNode.kind == MeldKind.Natural && (boardNode.suit == PatternType.ThreeSerial || boardNode.suit == PatternType.ThreeSame || boardNode.suit == PatternType.FourSame)) {
                     int index = -1;
@@ -969,7 +969,7 @@ public final class MahjongHandModel {
                     // tiles appearing most often among the best-scoring hands
                     final SparseIntArray sparseIntArray = new SparseIntArray();
                     for (final Map.Entry<HandScorer, Integer> entry : value.entrySet()) {
-                        com.google.android.gms.ads.a.a.a(entry.getKey().node, sparseIntArray);
+                        com.google.android.gms.ads.a.a.countDiscards(entry.getKey().node, sparseIntArray);
                     }
                     final int size2 = sparseIntArray.size();
                     int n3 = 0;
@@ -1028,7 +1028,7 @@ public final class MahjongHandModel {
                     final SparseIntArray sparseIntArray2 = new SparseIntArray();
                     for (final Map.Entry<HandScorer, Integer> entry2 : value.entrySet()) {
                         sparseIntArray2.clear();
-                        com.google.android.gms.ads.a.a.a(entry2.getKey().node, sparseIntArray2);
+                        com.google.android.gms.ads.a.a.countDiscards(entry2.getKey().node, sparseIntArray2);
                         if (sparseIntArray2.indexOfKey(droppable) >= 0) {
                             this.bestChoices.put(entry2.getKey(), entry2.getValue());
                         }

@@ -24,43 +24,43 @@ import java.util.LinkedList;
 
 public class a {
     // number of Discard nodes
-    public int d;
+    public int discards;
     // number of ThreeSame, ThreeSerial and FourSame nodes
-    public int a_3 = 0;
+    public int sets = 0;
     // number of Two nodes
-    public int b = 0;
+    public int pairs = 0;
     // number of those sets and pairs whose kind is Add
-    public int c = 0;
+    public int added = 0;
     
     /*
      * Tallies the sets, pairs, added melds and discards of the node and its
      * ancestors, skipping nodes of kind Root.
      */
-    public static a a(BoardNode board) {
-        // A null board gives all zeros. Added sets and pairs are also counted in c, so c overlaps
-        // a_3 and b.
-        a bCount = new a();
+    public static a tally(BoardNode board) {
+        // A null board gives all zeros. Added sets and pairs are also counted in added, so added
+        // overlaps sets and pairs.
+        a tally = new a();
         LinkedList<BoardNode> nodeList = new LinkedList();
-        a(board, nodeList);
+        collectChain(board, nodeList);
         
-        for (BoardNode labelT : nodeList) {
-            if (labelT.kind == MeldKind.Root) continue;
-            if (labelT.suit == PatternType.ThreeSame || labelT.suit == PatternType.ThreeSerial || labelT.suit == PatternType.FourSame) {
-                bCount.a_3++;
-                if (labelT.kind != MeldKind.Add) continue;
-                bCount.c++;
+        for (BoardNode node : nodeList) {
+            if (node.kind == MeldKind.Root) continue;
+            if (node.suit == PatternType.ThreeSame || node.suit == PatternType.ThreeSerial || node.suit == PatternType.FourSame) {
+                tally.sets++;
+                if (node.kind != MeldKind.Add) continue;
+                tally.added++;
                 continue;
             }
-            if (labelT.suit == PatternType.Two) {
-                bCount.b++;
-                if (labelT.kind != MeldKind.Add) continue;
-                bCount.c++;
+            if (node.suit == PatternType.Two) {
+                tally.pairs++;
+                if (node.kind != MeldKind.Add) continue;
+                tally.added++;
                 continue;
             }
-            if (labelT.suit != PatternType.Discard) continue;
-            bCount.d++;
+            if (node.suit != PatternType.Discard) continue;
+            tally.discards++;
         }
-        return bCount;
+        return tally;
     }
 
     public static b a(Context context) throws d, e, IOException {
@@ -91,20 +91,20 @@ public class a {
     }
 
     // Adds one per Discard node of the chain to the count of its index.
-    public static void a(BoardNode board, SparseIntArray count) {
+    public static void countDiscards(BoardNode board, SparseIntArray count) {
         LinkedList<BoardNode> nodeList = new LinkedList();
-        a(board, nodeList);
+        collectChain(board, nodeList);
 
-        for (BoardNode labelT : nodeList) {
-            if (labelT.kind == MeldKind.Root || labelT.suit != PatternType.Discard) continue;
+        for (BoardNode node : nodeList) {
+            if (node.kind == MeldKind.Root || node.suit != PatternType.Discard) continue;
             // SparseIntArray.get returns 0 for a missing key, so the first hit stores 1. Existing
             // counts in the caller's array are added to.
-            count.put(labelT.index, 1 + count.get(labelT.index));
+            count.put(node.index, 1 + count.get(node.index));
         }
     }
     
     // Puts the node and all its ancestors into the list, the topmost first.
-    public static void a(BoardNode b, LinkedList list) {
+    public static void collectChain(BoardNode b, LinkedList list) {
         // Null input adds nothing to the list.
         if (b == null || list == null) {
             return;
@@ -124,9 +124,8 @@ public class a {
             h connection = new h();
             Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
             intent.setPackage("com.google.android.gms");
-            // Flag 1 is Context.BIND_AUTO_CREATE. When binding fails, no connection is returned,
-            // so nothing is left to unbind.
-            if (!context.bindService(intent, connection, 1)) {
+            // When binding fails, no connection is returned, so nothing is left to unbind.
+            if (!context.bindService(intent, connection, Context.BIND_AUTO_CREATE)) {
                 throw new IOException("Connection failure");
             }
             return connection;
@@ -138,7 +137,7 @@ public class a {
     }
     
     // Whether every node below the root has kind Natural.
-    public static boolean b(BoardNode b) {
+    public static boolean isAllNatural(BoardNode b) {
         // A null node counts as true. The walk stops at the first Root, so nodes above it are
         // never checked.
         while (b != null && b.kind != MeldKind.Root) {
@@ -152,18 +151,18 @@ public class a {
     }
     
     // Counts per index the Natural sets and pairs of the chain.
-    public static SparseIntArray c(BoardNode b) {
+    public static SparseIntArray countNaturalMelds(BoardNode b) {
         SparseIntArray count = new SparseIntArray();
         LinkedList<BoardNode> list;
         list = new LinkedList();
-        a.a(b, list);
+        a.collectChain(b, list);
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            BoardNode labelT;
-            labelT = (BoardNode)iterator.next();
+            BoardNode node;
+            node = (BoardNode)iterator.next();
             // Skips Root nodes, Discards and any set or pair that is not Natural.
-            if (labelT.kind == MeldKind.Root || labelT.suit != PatternType.ThreeSame && labelT.suit != PatternType.ThreeSerial && labelT.suit != PatternType.FourSame && labelT.suit != PatternType.Two || labelT.kind != MeldKind.Natural) continue;
-            count.put(labelT.index, 1 + count.get(labelT.index));
+            if (node.kind == MeldKind.Root || node.suit != PatternType.ThreeSame && node.suit != PatternType.ThreeSerial && node.suit != PatternType.FourSame && node.suit != PatternType.Two || node.kind != MeldKind.Natural) continue;
+            count.put(node.index, 1 + count.get(node.index));
         }
         return count;
 
