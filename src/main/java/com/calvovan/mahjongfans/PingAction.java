@@ -1,7 +1,5 @@
 package com.calvovan.mahjongfans;
 
-import android.os.Message;
-
 final class PingAction implements Trigger {
 	private MainActivity activity;
 	
@@ -15,9 +13,6 @@ final class PingAction implements Trigger {
 		if (activity.destroyed)
 			return;
 		
-		// Only what, 0, is sent; this Message object is never posted.
-		Message message = new Message();
-		message.what = 0;
-		activity.uiHandler.sendEmptyMessage(message.what);
+		activity.uiHandler.sendEmptyMessage(0);
 	}
 }
