@@ -17,6 +17,9 @@ class AntiAliasPaint extends Paint
 		setDither(true);
 	}
 	
+	/**
+	 * The flags argument is ignored. The paint always filters bitmaps, anti-aliases and dithers.
+	 */
 	AntiAliasPaint(int flags)
 	{
 		super(Paint.FILTER_BITMAP_FLAG);
