@@ -46,7 +46,7 @@ public final class TileDeck
 
 			// Do the randomized shuffle.
 			Random rng = new Random();
-			Vector tiles1 = new Vector();
+			Vector shuffled = new Vector();
 			int idx = 0;
 
 			// Double shuffle.
@@ -56,41 +56,41 @@ public final class TileDeck
 				if (idx < 0 || idx >= tiles.size())
 					idx = 0;
 
-				tiles1.add(tiles.get(idx));
+				shuffled.add(tiles.get(idx));
 				tiles.removeElementAt(idx);
 			}
 
 			// Move around some tiles...
 			rng = new Random();
-			idx = rng.nextInt(tiles1.size());
-			if (idx < 0 || idx >= tiles1.size())
+			idx = rng.nextInt(shuffled.size());
+			if (idx < 0 || idx >= shuffled.size())
 				idx = 0;
 
-			Integer temp = (Integer) tiles1.get(idx);
-			tiles1.set(idx, (Integer) tiles1.get(tiles1.size() - 1));
-			tiles1.set(tiles1.size() - 1, temp);
+			Integer temp = (Integer) shuffled.get(idx);
+			shuffled.set(idx, shuffled.get(shuffled.size() - 1));
+			shuffled.set(shuffled.size() - 1, temp);
 
-			idx = rng.nextInt(tiles1.size());
-			if (idx < 0 || idx >= tiles1.size())
+			idx = rng.nextInt(shuffled.size());
+			if (idx < 0 || idx >= shuffled.size())
 				idx = 0;
 
-			temp = (Integer) tiles1.get(idx);
-			tiles1.set(idx, (Integer) tiles1.get(0));
-			tiles1.set(0, temp);
+			temp = (Integer) shuffled.get(idx);
+			shuffled.set(idx, shuffled.get(0));
+			shuffled.set(0, temp);
 
 			long seed = System.currentTimeMillis();
 			rng = new Random(seed);
 			
 			deck = new Vector();
 			
-			while (tiles1.size() > 0)
+			while (shuffled.size() > 0)
 			{
-				idx = rng.nextInt(tiles1.size());
-				if (idx < 0 || idx >= tiles1.size())
+				idx = rng.nextInt(shuffled.size());
+				if (idx < 0 || idx >= shuffled.size())
 					idx = 0;
 				
-				deck.add((Integer)tiles1.get(idx));
-				tiles1.removeElementAt(idx);
+				deck.add(shuffled.get(idx));
+				shuffled.removeElementAt(idx);
 			}
 		}
 	}
@@ -131,7 +131,7 @@ public final class TileDeck
 				if (idx < 0 || idx >= deck.size())
 					idx = 0;
 
-				tiles.add((Integer) deck.get(idx));
+				tiles.add(deck.get(idx));
 				deck.removeElementAt(idx);
 			}
 			
