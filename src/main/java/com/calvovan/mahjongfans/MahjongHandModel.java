@@ -55,7 +55,6 @@ public final class MahjongHandModel {
         this.idToState = new HashMap<UUID, MoveType>();
         this.tilesById = new HashMap<Integer, TileSprite>();
         this.seat = -1;
-        new Object();
         this.exposedMelds = new Vector<BoardNode>();
         this.concealedMelds = new Vector<BoardNode>();
         // Sizes used until layout sets real ones.
@@ -90,11 +89,11 @@ public final class MahjongHandModel {
      * Wraps seat 0 to 3; gives a seat in 0 to 3 for inputs 0 to 4.
      */
     public static int prevSeat(final int n) {
-        final int n2 = n - 1;
-        if (n2 >= 0) {
-            return n2;
+        final int previous = n - 1;
+        if (previous >= 0) {
+            return previous;
         }
-        return n2 + 4;
+        return previous + 4;
     }
 
     public static void resetCounts() {
@@ -111,26 +110,26 @@ public final class MahjongHandModel {
      * from 0 for the rest.
      */
     public static LinkedList seatOrder(final int n, final boolean b) {
-        final LinkedList<Integer> linkedList = new LinkedList<Integer>();
+        final LinkedList<Integer> seats = new LinkedList<Integer>();
         if (b) {
-            linkedList.addLast(n);
+            seats.addLast(n);
         }
-        int n2 = n;
+        int start = n;
         if (n < 0 || n > 3) {
-            n2 = 0;
+            start = 0;
         }
         for (int i = 1; i < 4; ++i) {
-            final int n3 = n2 - i;
-            int n4;
-            if (n3 < 0) {
-                n4 = n3 + 4;
+            final int previous = start - i;
+            int seat;
+            if (previous < 0) {
+                seat = previous + 4;
             }
             else {
-                n4 = n3;
+                seat = previous;
             }
-            linkedList.addLast(n4);
+            seats.addLast(seat);
         }
-        return linkedList;
+        return seats;
     }
 
     /**
@@ -141,13 +140,13 @@ public final class MahjongHandModel {
         if (this.concealedMelds.size() > 0 && this.concealedMelds.get(0).discardTiles.length > 0 && this.concealedMelds.get(0).discardTiles[0] == n) {
             return 4;
         }
-        int n2 = this.hand.indexOf(n);
-        int n3 = 0;
-        while (n2 >= 0) {
-            n2 = this.hand.indexOf(n, n2 + 1);
-            n3++;
+        int index = this.hand.indexOf(n);
+        int count = 0;
+        while (index >= 0) {
+            index = this.hand.indexOf(n, index + 1);
+            count++;
         }
-        return n3;
+        return count;
     }
 
     public final void addTile(final int n) {
@@ -165,11 +164,11 @@ public final class MahjongHandModel {
     }
 
     /**
-     * n2 selects the kong: 1 exposes three held copies with a claimed one, 2 upgrades an exposed
+     * kind selects the kong: 1 exposes three held copies with a claimed one, 2 upgrades an exposed
      * ThreeSame, 3 is concealed. Other values change nothing and return true.
      */
-    public final boolean addKong(final int n, final int n2) {
-        switch (n2) {
+    public final boolean addKong(final int n, final int kind) {
+        switch (kind) {
             case 1: {
                 try {
                     this.exposedMelds.add(new BoardNode(null, n, MeldKind.Natural, PatternType.FourSame, new int[] { n, n, n }, new int[] { n, n, n, n }));
@@ -268,16 +267,16 @@ public final class MahjongHandModel {
     public final int meldTypeOf(final int n) {
         int index = this.hand.indexOf(n);
         if (index >= 0) {
-            int n2 = 1;
+            int copies = 1;
             for (int i = index + 1; i < this.hand.size(); ++i) {
                 if (this.hand.get(i).intValue() == n) {
-                    ++n2;
+                    ++copies;
                 }
             }
-            if (n2 == 2) {
+            if (copies == 2) {
                 return 3;
             }
-            if (n2 == 3) {
+            if (copies == 3) {
                 return 4;
             }
         }
@@ -317,19 +316,19 @@ public final class MahjongHandModel {
             list.add(entry.getKey());
         }
         this.idToState.clear();
-        final List<TileSprite> list2 = new ArrayList<TileSprite>();
-        int n = 0;
-        final Iterator<Integer> iterator2 = this.sortedHand().iterator();
-        while (iterator2.hasNext()) {
-            final int intValue = iterator2.next();
-            final int n2 = n + 1;
-            final TileSprite tile = this.createTile(intValue, 0.0f, 1.0f, n, 4, false);
-            tile.setPosition(this.left + this.margin, this.top + (n2 - 1) * this.tileHeight);
+        final List<TileSprite> sprites = new ArrayList<TileSprite>();
+        int slot = 0;
+        final Iterator<Integer> iterator = this.sortedHand().iterator();
+        while (iterator.hasNext()) {
+            final int intValue = iterator.next();
+            final int next = slot + 1;
+            final TileSprite tile = this.createTile(intValue, 0.0f, 1.0f, slot, 4, false);
+            tile.setPosition(this.left + this.margin, this.top + (next - 1) * this.tileHeight);
             this.idToState.put(tile.uuid, MoveType.InPlay);
-            list2.add(tile);
-            n = n2;
+            sprites.add(tile);
+            slot = next;
         }
-        this.view.updateSprites(list, list2, null);
+        this.view.updateSprites(list, sprites, null);
         return 0;
     }
 
@@ -338,7 +337,7 @@ public final class MahjongHandModel {
      * ratio, capped so maxRows rows fit across. Seats 1 and 3 lie sideways, so their rows run
      * along the height.
      */
-    public final void layout(final CXLDrawView view, final RectF rectF, final float n, final float gap, final int lineCount, final int n2, final DrawCommand drawCommand, final DrawCommand drawCommand2, final DrawCommand drawCommand3) {
+    public final void layout(final CXLDrawView view, final RectF rectF, final float tileGap, final float gap, final int lineCount, final int maxRows, final DrawCommand drawCommand, final DrawCommand drawCommand2, final DrawCommand drawCommand3) {
         this.view = view;
         this.left = rectF.left;
         this.top = rectF.top;
@@ -346,11 +345,11 @@ public final class MahjongHandModel {
         this.bottom = rectF.bottom;
         this.boardWidth = this.right - this.left;
         this.boardHeight = this.bottom - this.top;
-        this.tileGap = n;
+        this.tileGap = tileGap;
         this.rowGap = gap;
         this.margin = 0.0f;
         this.lineCount = lineCount;
-        this.maxRows = n2;
+        this.maxRows = maxRows;
         if (this.seat == 1 || this.seat == 3) {
             this.tileWidth = (this.boardHeight - this.lineCount * this.tileGap) / this.lineCount;
             this.tileHeight = this.tileWidth * 4.0f / 3.0f;
@@ -384,16 +383,16 @@ public final class MahjongHandModel {
      * discardTiles stays within 9; 11 and 21 give 10 and return false. No tiles at all gives true.
      */
     public final boolean isCompactHand() {
-        int n = 0;
-        int i = 1000;
+        int max = 0;
+        int min = 1000;
         for (final int intValue : this.hand) {
-            if (i > intValue) {
-                i = intValue;
+            if (min > intValue) {
+                min = intValue;
             }
-            if (n < intValue) {
-                n = intValue;
+            if (max < intValue) {
+                max = intValue;
             }
-            if (n - i > 9) {
+            if (max - min > 9) {
                 return false;
             }
         }
@@ -401,30 +400,30 @@ public final class MahjongHandModel {
             if (boardNode == null || boardNode.discardTiles == null) {
                 continue;
             }
-            for (final int n2 : boardNode.discardTiles) {
-                if (i > n2) {
-                    i = n2;
+            for (final int tile : boardNode.discardTiles) {
+                if (min > tile) {
+                    min = tile;
                 }
-                if (n < n2) {
-                    n = n2;
+                if (max < tile) {
+                    max = tile;
                 }
-                if (n - i > 9) {
+                if (max - min > 9) {
                     return false;
                 }
             }
         }
-        for (final BoardNode boardNode2 : this.concealedMelds) {
-            if (boardNode2 == null || boardNode2.discardTiles == null) {
+        for (final BoardNode boardNode : this.concealedMelds) {
+            if (boardNode == null || boardNode.discardTiles == null) {
                 continue;
             }
-            for (final int n3 : boardNode2.discardTiles) {
-                if (i > n3) {
-                    i = n3;
+            for (final int tile : boardNode.discardTiles) {
+                if (min > tile) {
+                    min = tile;
                 }
-                if (n < n3) {
-                    n = n3;
+                if (max < tile) {
+                    max = tile;
                 }
-                if (n - i > 9) {
+                if (max - min > 9) {
                     return false;
                 }
             }
@@ -442,12 +441,12 @@ public final class MahjongHandModel {
                 c.add(n);
             }
             Collections.sort(c);
-            int n2 = 0;
+            int i = 0;
             // Sorted tiles must pair off two by two; four equal tiles count as two pairs.
-            while (n2 < c.size() - 1) {
+            while (i < c.size() - 1) {
                 try {
-                    if (c.get(n2).intValue() == c.get(n2 + 1).intValue()) {
-                        n2 += 2;
+                    if (c.get(i).intValue() == c.get(i + 1).intValue()) {
+                        i += 2;
                         continue;
                     }
                     return false;
@@ -486,12 +485,12 @@ public final class MahjongHandModel {
                 }
                 break;
             }
-            for (int n2 = 1; n2 < c.size(); ++n2) {
+            for (int j = 1; j < c.size(); ++j) {
                 int current;
                 int previous;
                 try {
-                    current = c.get(n2);
-                    previous = c.get(n2 - 1);
+                    current = c.get(j);
+                    previous = c.get(j - 1);
                 }
                 catch (Exception ex) {
                     return false;
@@ -530,8 +529,8 @@ public final class MahjongHandModel {
                     }
                 }
                 Collections.sort(c);
-                for (int n2 = 1; n2 < c.size(); ++n2) {
-                    if (c.get(n2).intValue() == c.get(n2 - 1).intValue()) {
+                for (int k = 1; k < c.size(); ++k) {
+                    if (c.get(k).intValue() == c.get(k - 1).intValue()) {
                         return false;
                     }
                 }
@@ -549,7 +548,7 @@ public final class MahjongHandModel {
      * search must pass both HandScorer.isWinningWith for the current meld count and the check
      * below.
      */
-    public final boolean isWinningWith(final int n, final int n2) {
+    public final boolean isWinningWith(final int n, final int pairRule) {
         boolean b = true;
         if (!this.isSevenPairs(n) && !this.isWellSpread(n) && !this.isSpacedDistinct(n)) {
             final List<Integer> list = new ArrayList<Integer>(this.hand);
@@ -557,18 +556,18 @@ public final class MahjongHandModel {
                 list.add(n);
             }
             final TileChooser tileChooser = new TileChooser(list);
-            tileChooser.fallbackSearchMelds(tileChooser.sortedTiles, tileChooser.root, true, false, 0, n2);
+            tileChooser.fallbackSearchMelds(tileChooser.sortedTiles, tileChooser.root, true, false, 0, pairRule);
             this.solutions.clear();
             tileChooser.collectLeaves(tileChooser.root, this.solutions);
             if (this.solutions != null && this.solutions.size() > 0) {
-                final LinkedList<BoardNode> list2 = new LinkedList<BoardNode>();
+                final LinkedList<BoardNode> winning = new LinkedList<BoardNode>();
                 for (final BoardNode boardNode : this.solutions) {
                     if (new HandScorer(boardNode).isWinningWith(this.concealedMelds.size() + this.exposedMelds.size())) {
-                        list2.add(boardNode);
+                        winning.add(boardNode);
                     }
                 }
-                for (final BoardNode boardNode2 : list2) {
-                    if (com.google.android.gms.ads.a.a.isAllNatural(boardNode2)) {
+                for (final BoardNode leaf : winning) {
+                    if (com.google.android.gms.ads.a.a.isAllNatural(leaf)) {
                         return true;
                     }
                 }
@@ -583,53 +582,53 @@ public final class MahjongHandModel {
      * Keeps held tiles strictly between n - 9 and n + 9 (n 15 keeps 7 to 23) and returns the
      * distinct melds that could take n, in HashMap order.
      */
-    public final LinkedList getMeldsWith(final int n, final int n2) {
+    public final LinkedList getMeldsWith(final int n, final int pairRule) {
         final LinkedList<BoardNode> list = new LinkedList<BoardNode>();
         final HashMap<Object, BoardNode> hashMap = new HashMap<Object, BoardNode>();
-        final int n3 = n - 9;
-        final int n4 = n + 9;
-        final List<Integer> list2 = new ArrayList<Integer>();
+        final int low = n - 9;
+        final int high = n + 9;
+        final List<Integer> nearby = new ArrayList<Integer>();
         for (final int intValue : this.hand) {
-            if (intValue > n3 && intValue < n4) {
-                list2.add(intValue);
+            if (intValue > low && intValue < high) {
+                nearby.add(intValue);
             }
         }
-        final TileChooser tileChooser = new TileChooser(list2);
-        tileChooser.searchMelds(tileChooser.sortedTiles, tileChooser.root, false, false, 0, n2);
+        final TileChooser tileChooser = new TileChooser(nearby);
+        tileChooser.searchMelds(tileChooser.sortedTiles, tileChooser.root, false, false, 0, pairRule);
         this.solutions.clear();
         tileChooser.collectLeaves(tileChooser.root, this.solutions);
         if (this.solutions == null || this.solutions.size() <= 0) {
             return list;
         }
         for (final BoardNode boardNode : this.solutions) {
-            for (BoardNode boardNode2 = boardNode; boardNode2 != null; boardNode2 = boardNode2.parent) {
-                if (boardNode2.suit == PatternType.FourSame || boardNode2.suit == PatternType.ThreeSame || boardNode2.suit == PatternType.ThreeSerial) {
+            for (BoardNode meld = boardNode; meld != null; meld = meld.parent) {
+                if (meld.suit == PatternType.FourSame || meld.suit == PatternType.ThreeSame || meld.suit == PatternType.ThreeSerial) {
                     int index = -1;
-                    for (int i = 0; i < boardNode2.discardTiles.length; ++i) {
-                        if (boardNode2.discardTiles[i] == n) {
+                    for (int i = 0; i < meld.discardTiles.length; ++i) {
+                        if (meld.discardTiles[i] == n) {
                             index = i;
                             break;
                         }
                     }
                     // Natural melds holding n are rewritten in place: index becomes n and
                     // handTiles the discardTiles less the one copy of n at index.
-                    if ((boardNode2.kind == MeldKind.Add && boardNode2.index == n) || (boardNode2.kind == MeldKind.Natural && index >= 0)) {
-                        if (boardNode2.kind == MeldKind.Natural) {
-                            boardNode2.index = n;
-                            final int[] intArray = new int[boardNode2.discardTiles.length - 1];
-                            int n5 = 0;
-                            for (int j = 0; j < boardNode2.discardTiles.length; ++j) {
+                    if ((meld.kind == MeldKind.Add && meld.index == n) || (meld.kind == MeldKind.Natural && index >= 0)) {
+                        if (meld.kind == MeldKind.Natural) {
+                            meld.index = n;
+                            final int[] intArray = new int[meld.discardTiles.length - 1];
+                            int count = 0;
+                            for (int j = 0; j < meld.discardTiles.length; ++j) {
                                 if (j != index) {
-                                    intArray[n5] = boardNode2.discardTiles[j];
-                                    n5++;
+                                    intArray[count] = meld.discardTiles[j];
+                                    count++;
                                 }
                             }
-                            boardNode2.handTiles = intArray;
+                            meld.handTiles = intArray;
                         }
                         // serialize() is the key that merges the same meld found on several leaf
                         // paths.
-                        if (!hashMap.containsKey(boardNode2.serialize())) {
-                            hashMap.put(boardNode2.serialize(), boardNode2);
+                        if (!hashMap.containsKey(meld.serialize())) {
+                            hashMap.put(meld.serialize(), meld);
                         }
                     }
                 }
@@ -646,15 +645,15 @@ public final class MahjongHandModel {
      * null when none beats the choice stored by the last chooseDiscard. When b is true only
      * ThreeSame and FourSame melds count.
      */
-    public final HashMap getWaitingSets(final int n, final boolean b, final int n2) {
+    public final HashMap getWaitingSets(final int n, final boolean b, final int pairRule) {
         final List<Integer> list = new ArrayList<Integer>(this.hand);
         list.add(n);
         final TileChooser tileChooser = new TileChooser(list);
         // The search first runs with its first flag set; if that gives the root no children it
         // runs again on the same root with the flag cleared.
-        tileChooser.searchMelds(tileChooser.sortedTiles, tileChooser.root, true, false, 0, n2);
+        tileChooser.searchMelds(tileChooser.sortedTiles, tileChooser.root, true, false, 0, pairRule);
         if (tileChooser.root == null || tileChooser.root.children.isEmpty()) {
-            tileChooser.searchMelds(tileChooser.sortedTiles, tileChooser.root, false, false, 0, n2);
+            tileChooser.searchMelds(tileChooser.sortedTiles, tileChooser.root, false, false, 0, pairRule);
         }
         this.candidates.clear();
         tileChooser.collectLeaves(tileChooser.root, this.candidates);
@@ -666,23 +665,23 @@ public final class MahjongHandModel {
         // its discardTiles.
         for (final BoardNode boardNode : this.candidates) {
             boolean found = false;
-            for (BoardNode boardNode3 = boardNode; boardNode3 != null; boardNode3 = boardNode3.parent) {
+            for (BoardNode meld = boardNode; meld != null; meld = meld.parent) {
                 final boolean matchingMeld;
                 if (b) {
-                    matchingMeld = boardNode3.suit == PatternType.FourSame || boardNode3.suit == PatternType.ThreeSame;
+                    matchingMeld = meld.suit == PatternType.FourSame || meld.suit == PatternType.ThreeSame;
                 }
                 else {
-                    matchingMeld = boardNode3.suit == PatternType.FourSame || boardNode3.suit == PatternType.ThreeSame || boardNode3.suit == PatternType.ThreeSerial;
+                    matchingMeld = meld.suit == PatternType.FourSame || meld.suit == PatternType.ThreeSame || meld.suit == PatternType.ThreeSerial;
                 }
                 if (matchingMeld) {
-                    int n4 = -1;
-                    for (int i = 0; i < boardNode3.discardTiles.length; ++i) {
-                        if (boardNode3.discardTiles[i] == n) {
-                            n4 = i;
+                    int index = -1;
+                    for (int i = 0; i < meld.discardTiles.length; ++i) {
+                        if (meld.discardTiles[i] == n) {
+                            index = i;
                             break;
                         }
                     }
-                    if (boardNode3.kind == MeldKind.Natural && n4 >= 0) {
+                    if (meld.kind == MeldKind.Natural && index >= 0) {
                         found = true;
                         break;
                     }
@@ -699,8 +698,8 @@ public final class MahjongHandModel {
         for (final HandScorer handScorer : vector) {
             final SparseIntArray counts = handScorer.getCounts();
             final int size = counts.size();
-            boolean b3 = true;
-            int n8 = 0;
+            boolean possible = true;
+            int unseen = 0;
             for (int i = 0; i < size; ++i) {
                 final int key = counts.keyAt(i);
                 final int value = counts.valueAt(i);
@@ -710,76 +709,76 @@ public final class MahjongHandModel {
                 // plus those held is dropped. Example: value 1, seen 2, held 2 gives 5 and rejects
                 // it.
                 if (MahjongHandModel.tileCounts.indexOfKey(key) >= 0 && value + MahjongHandModel.tileCounts.get(key) + tileCountInHand > 4) {
-                    b3 = false;
+                    possible = false;
                     break;
                 }
                 if (MahjongHandModel.tileCounts.indexOfKey(key) >= 0) {
-                    // n8 sums the copies still unseen. Example: seen 1, held 2 adds 4 - 1 - 2 = 1;
+                    // Sums the copies still unseen. Example: seen 1, held 2 adds 4 - 1 - 2 = 1;
                     // an unseen key with 2 held adds 2.
-                    n8 = 4 - MahjongHandModel.tileCounts.get(key) - tileCountInHand + n8;
+                    unseen = 4 - MahjongHandModel.tileCounts.get(key) - tileCountInHand + unseen;
                 }
                 else {
-                    n8 = 4 - tileCountInHand + n8;
+                    unseen = 4 - tileCountInHand + unseen;
                 }
             }
-            if (!b3) {
+            if (!possible) {
                 continue;
             }
-            // Keeps the scorers with the highest getCount(), then the highest n8; equal pairs are
-            // all kept, so every entry shares one count and one n8 and reading the first entry
+            // Keeps the scorers with the highest getCount(), then the highest unseen; equal pairs are
+            // all kept, so every entry shares one count and one unseen and reading the first entry
             // below is enough.
             if (hashMap.size() <= 0) {
-                hashMap.put(handScorer, n8);
+                hashMap.put(handScorer, unseen);
             }
             else {
                 final Map.Entry<HandScorer, Integer> entry = hashMap.entrySet().iterator().next();
                 final int count = entry.getKey().getCount();
-                final int count2 = handScorer.getCount();
-                if (count < count2) {
+                final int newCount = handScorer.getCount();
+                if (count < newCount) {
                     hashMap.clear();
-                    hashMap.put(handScorer, n8);
+                    hashMap.put(handScorer, unseen);
                 }
-                else if (count == count2) {
-                    final int intValue = entry.getValue();
-                    if (n8 > intValue) {
+                else if (count == newCount) {
+                    final int keptUnseen = entry.getValue();
+                    if (unseen > keptUnseen) {
                         hashMap.clear();
-                        hashMap.put(handScorer, n8);
+                        hashMap.put(handScorer, unseen);
                     }
-                    else if (n8 == intValue) {
-                        hashMap.put(handScorer, n8);
+                    else if (unseen == keptUnseen) {
+                        hashMap.put(handScorer, unseen);
                     }
                 }
             }
         }
         if (hashMap.size() <= 0) {
-            // If every scorer was rejected, the first one is kept with n8 0, so the comparison
+            // If every scorer was rejected, the first one is kept with unseen 0, so the comparison
             // below always has an entry.
             hashMap.put(vector.get(0), 0);
         }
-        int count3 = 0;
-        int intValue2 = 0;
+        int bestCount = 0;
+        int bestUnseen = 0;
         final Iterator<Map.Entry<HandScorer, Integer>> iterator = hashMap.entrySet().iterator();
         if (iterator.hasNext()) {
-            final Map.Entry<HandScorer, Integer> entry2 = iterator.next();
-            count3 = entry2.getKey().getCount();
-            intValue2 = entry2.getValue();
+            final Map.Entry<HandScorer, Integer> best = iterator.next();
+            bestCount = best.getKey().getCount();
+            bestUnseen = best.getValue();
         }
-        int key2 = 0;
+        int storedCount = 0;
         // With no stored choice the baseline is count 0 and score 10, so a count of 0 must score
         // above 10.
-        int intValue3 = 10;
-        final Iterator<Map.Entry<HandScorer, Integer>> iterator2 = this.bestChoices.entrySet().iterator();
-        if (iterator2.hasNext()) {
-            final Map.Entry<HandScorer, Integer> entry3 = iterator2.next();
-            key2 = entry3.getKey().getCount();
-            intValue3 = entry3.getValue();
+        int storedUnseen = 10;
+        final Iterator<Map.Entry<HandScorer, Integer>> storedIterator = this.bestChoices.entrySet().iterator();
+        if (storedIterator.hasNext()) {
+            final Map.Entry<HandScorer, Integer> stored = storedIterator.next();
+            storedCount = stored.getKey().getCount();
+            storedUnseen = stored.getValue();
         }
         // The map is returned only when it beats the stored choice on count, or ties on count and
         // scores higher.
-        if (count3 > key2) {
+        if (bestCount > storedCount) {
             return hashMap;
         }
-        if (count3 == key2 && intValue2 > intValue3) {
+        if (bestCount == storedCount && bestUnseen > storedUnseen) {
             return hashMap;
         }
         return null;
@@ -791,18 +790,18 @@ public final class MahjongHandModel {
      */
     public final int findKong() {
         Collections.sort(this.hand);
-        int n = this.hand.get(0);
-        int n2 = 1;
+        int tile = this.hand.get(0);
+        int copies = 1;
         for (int i = 1; i < this.hand.size(); ++i) {
-            if (this.hand.get(i).intValue() == n) {
-                n2++;
+            if (this.hand.get(i).intValue() == tile) {
+                copies++;
             }
             else {
-                n = this.hand.get(i);
-                n2 = 1;
+                tile = this.hand.get(i);
+                copies = 1;
             }
-            if (n2 == 4) {
-                return n;
+            if (copies == 4) {
+                return tile;
             }
         }
         return -1;
@@ -829,19 +828,19 @@ public final class MahjongHandModel {
      * handScorer stays null, the exception is caught and false is returned.
      */
     public final boolean tryUpgradeMeld(final int n, final HashMap<HandScorer, Integer> hashMap) {
-        boolean b = false;
+        boolean upgraded = false;
         try {
             HandScorer handScorer = null;
-            int n2 = 100;
+            int lowest = 100;
             for (final Map.Entry<HandScorer, Integer> entry : hashMap.entrySet()) {
-                if (entry.getValue() < n2) {
-                    n2 = entry.getValue();
+                if (entry.getValue() < lowest) {
+                    lowest = entry.getValue();
                     handScorer = entry.getKey();
                 }
             }
-            final LinkedList<BoardNode> linkedList = new LinkedList<BoardNode>();
-            com.google.android.gms.ads.a.a.collectChain(handScorer.node, linkedList);
-            for (final BoardNode boardNode : linkedList) {
+            final LinkedList<BoardNode> chain = new LinkedList<BoardNode>();
+            com.google.android.gms.ads.a.a.collectChain(handScorer.node, chain);
+            for (final BoardNode boardNode : chain) {
                 if (boardNode.kind == MeldKind.Natural && (boardNode.suit == PatternType.ThreeSerial || boardNode.suit == PatternType.ThreeSame || boardNode.suit == PatternType.FourSame)) {
                     int index = -1;
                     for (int i = 0; i < boardNode.discardTiles.length; ++i) {
@@ -864,13 +863,13 @@ public final class MahjongHandModel {
                         // counted one each; n itself is not added to tileCounts here.
                         if (boardNode.suit == PatternType.ThreeSerial) {
                             final BoardNode node = new BoardNode(null, n, MeldKind.Add, PatternType.ThreeSerial, new int[0], boardNode.discardTiles);
-                            for (final int n3 : boardNode.discardTiles) {
-                                if (n3 != n) {
+                            for (final int tile : boardNode.discardTiles) {
+                                if (tile != n) {
                                     final List list = TileChooser.toList(node.handTiles);
-                                    list.add(n3);
+                                    list.add(tile);
                                     node.handTiles = TileChooser.toIntArray(list);
-                                    this.hand.removeElement(n3);
-                                    adjustCount(n3, 1);
+                                    this.hand.removeElement(tile);
+                                    adjustCount(tile, 1);
                                 }
                             }
                             this.exposedMelds.add(node);
@@ -883,7 +882,7 @@ public final class MahjongHandModel {
         }
         catch (Exception ex) {
         }
-        return b;
+        return upgraded;
     }
 
     /**
@@ -908,39 +907,39 @@ public final class MahjongHandModel {
                         vector.add(handScorer);
                     }
                 }
-                final HashMap<HandScorer, Integer> value = new HashMap<HandScorer, Integer>();
-                for (final HandScorer handScorer2 : vector) {
-                    final SparseIntArray counts = handScorer2.getCounts();
+                final HashMap<HandScorer, Integer> best = new HashMap<HandScorer, Integer>();
+                for (final HandScorer scorer : vector) {
+                    final SparseIntArray counts = scorer.getCounts();
                     final int size = counts.size();
-                    boolean b = true;
+                    boolean possible = true;
                     int score = 0;
                     for (int i = 0; i < size; ++i) {
                         final int key = counts.keyAt(i);
-                        final int value2 = counts.valueAt(i);
+                        final int copies = counts.valueAt(i);
                         // Same four-copy limit as in getWaitingSets, but without the held count.
-                        if (MahjongHandModel.tileCounts.indexOfKey(key) >= 0 && MahjongHandModel.tileCounts.get(key) + value2 > 4) {
-                            b = false;
+                        if (MahjongHandModel.tileCounts.indexOfKey(key) >= 0 && MahjongHandModel.tileCounts.get(key) + copies > 4) {
+                            possible = false;
                             break;
                         }
                         if (MahjongHandModel.tileCounts.indexOfKey(key) >= 0) {
-                            // A seen key adds 4 - (seen * value - value + 1); an unseen key adds 3
-                            // + value. Example: seen 1, value 2 adds 3; unseen with value 2 adds
+                            // A seen key adds 4 - (seen * copies - copies + 1); an unseen key adds 3
+                            // + copies. Example: seen 1, copies 2 adds 3; unseen with copies 2 adds
                             // 5.
-                            score = 4 - (MahjongHandModel.tileCounts.get(key) * value2 - value2 + 1) + score;
+                            score = 4 - (MahjongHandModel.tileCounts.get(key) * copies - copies + 1) + score;
                         }
                         else {
-                            score = 4 - (-value2 + 1) + score;
+                            score = 4 - (-copies + 1) + score;
                         }
                     }
-                    if (!b) {
+                    if (!possible) {
                         continue;
                     }
-                    if (value.size() <= 0) {
-                        value.put(handScorer2, score);
+                    if (best.size() <= 0) {
+                        best.put(scorer, score);
                         continue;
                     }
                     Map.Entry<HandScorer, Integer> entry = null;
-                    final Iterator<Map.Entry<HandScorer, Integer>> iterator = value.entrySet().iterator();
+                    final Iterator<Map.Entry<HandScorer, Integer>> iterator = best.entrySet().iterator();
                     if (iterator.hasNext()) {
                         entry = iterator.next();
                     }
@@ -949,62 +948,62 @@ public final class MahjongHandModel {
                     }
                     // The lower getValue() wins here, then the higher score; equal pairs are all
                     // kept.
-                    if (entry.getKey().getValue() > handScorer2.getValue()) {
-                        value.clear();
-                        value.put(handScorer2, score);
+                    if (entry.getKey().getValue() > scorer.getValue()) {
+                        best.clear();
+                        best.put(scorer, score);
                     }
-                    else if (entry.getKey().getValue() == handScorer2.getValue()) {
-                        final int intValue2 = entry.getValue();
-                        if (score > intValue2) {
-                            value.clear();
-                            value.put(handScorer2, score);
+                    else if (entry.getKey().getValue() == scorer.getValue()) {
+                        final int keptScore = entry.getValue();
+                        if (score > keptScore) {
+                            best.clear();
+                            best.put(scorer, score);
                         }
-                        else if (score == intValue2) {
-                            value.put(handScorer2, score);
+                        else if (score == keptScore) {
+                            best.put(scorer, score);
                         }
                     }
                 }
                 Vector<Integer> drops = new Vector<Integer>();
-                if (value.size() > 0) {
+                if (best.size() > 0) {
                     // tiles appearing most often among the best-scoring hands
                     final SparseIntArray sparseIntArray = new SparseIntArray();
-                    for (final Map.Entry<HandScorer, Integer> entry : value.entrySet()) {
+                    for (final Map.Entry<HandScorer, Integer> entry : best.entrySet()) {
                         com.google.android.gms.ads.a.a.countDiscards(entry.getKey().node, sparseIntArray);
                     }
-                    final int size2 = sparseIntArray.size();
-                    int n3 = 0;
-                    for (int j = 0; j < size2; ++j) {
+                    final int size = sparseIntArray.size();
+                    int most = 0;
+                    for (int j = 0; j < size; ++j) {
                         final int valueAt = sparseIntArray.valueAt(j);
                         final int keyAt = sparseIntArray.keyAt(j);
                         // A new maximum restarts the candidate list; equal counts join it.
-                        if (n3 < valueAt) {
+                        if (most < valueAt) {
                             drops = new Vector<Integer>();
                             drops.add(keyAt);
-                            n3 = valueAt;
+                            most = valueAt;
                         }
-                        else if (n3 == valueAt) {
+                        else if (most == valueAt) {
                             drops.add(keyAt);
                         }
                     }
                 }
                 else {
                     // tiles appearing least often in the search tree
-                    value.put(new HandScorer(this.solutions.get(0)), 0);
+                    best.put(new HandScorer(this.solutions.get(0)), 0);
                     final SparseIntArray sparseIntArray = new SparseIntArray();
                     tileChooser.countTiles(tileChooser.root, sparseIntArray);
-                    int n4 = 100;
-                    final int size3 = sparseIntArray.size();
-                    for (int k = 0; k < size3; ++k) {
-                        final int valueAt2 = sparseIntArray.valueAt(k);
-                        final int keyAt2 = sparseIntArray.keyAt(k);
-                        // n4 starts at 100, so counts of 100 or more never become candidates.
-                        if (valueAt2 < n4) {
+                    int fewest = 100;
+                    final int size = sparseIntArray.size();
+                    for (int k = 0; k < size; ++k) {
+                        final int valueAt = sparseIntArray.valueAt(k);
+                        final int keyAt = sparseIntArray.keyAt(k);
+                        // fewest starts at 100, so counts of 100 or more never become candidates.
+                        if (valueAt < fewest) {
                             drops.clear();
-                            drops.add(keyAt2);
-                            n4 = valueAt2;
+                            drops.add(keyAt);
+                            fewest = valueAt;
                         }
-                        else if (valueAt2 == n4) {
-                            drops.add(keyAt2);
+                        else if (valueAt == fewest) {
+                            drops.add(keyAt);
                         }
                     }
                 }
@@ -1025,12 +1024,12 @@ public final class MahjongHandModel {
                     // bestChoices keeps only the groupings whose counts include the discarded
                     // tile; getWaitingSets measures later claims against them.
                     this.bestChoices.clear();
-                    final SparseIntArray sparseIntArray2 = new SparseIntArray();
-                    for (final Map.Entry<HandScorer, Integer> entry2 : value.entrySet()) {
-                        sparseIntArray2.clear();
-                        com.google.android.gms.ads.a.a.countDiscards(entry2.getKey().node, sparseIntArray2);
-                        if (sparseIntArray2.indexOfKey(droppable) >= 0) {
-                            this.bestChoices.put(entry2.getKey(), entry2.getValue());
+                    final SparseIntArray counts = new SparseIntArray();
+                    for (final Map.Entry<HandScorer, Integer> entry : best.entrySet()) {
+                        counts.clear();
+                        com.google.android.gms.ads.a.a.countDiscards(entry.getKey().node, counts);
+                        if (counts.indexOfKey(droppable) >= 0) {
+                            this.bestChoices.put(entry.getKey(), entry.getValue());
                         }
                     }
                     // removeElement drops only the first copy.
@@ -1058,17 +1057,17 @@ public final class MahjongHandModel {
 
     /**
      * Rebuilds every sprite: exposed melds, concealed melds, then the sorted hand, all sharing one
-     * running slot index n2 so they follow each other in rows. n is the resourceKey to raise in
+     * running slot so they follow each other in rows. raisedKey is the resourceKey to raise in
      * seat 0's hand.
      */
-    public final int redrawBoard(final boolean b, final int n) {
+    public final int redrawBoard(final boolean reveal, final int raisedKey) {
         final List<UUID> list = new ArrayList<UUID>();
         for (final Map.Entry<UUID, MoveType> entry : this.idToState.entrySet()) {
             list.add(entry.getKey());
         }
         this.idToState.clear();
         this.tilesById.clear();
-        int n2 = 0;
+        int slot = 0;
         for (final BoardNode boardNode : this.exposedMelds) {
             if (boardNode.discardTiles == null || boardNode.discardTiles.length <= 0) {
                 continue;
@@ -1077,126 +1076,126 @@ public final class MahjongHandModel {
             if (boardNode.suit == PatternType.FourSame) {
                 final int discard = boardNode.discardTiles[0];
                 TileSprite tileSprite;
-                // Seat 0 meld tiles use the -0.2f, 0.8f arguments with zIndex 2 and are moved down
+                // Seat 0 meld tiles use the -0.2f, 0.8f arguments with type 2 and are moved down
                 // by 0.19 tileHeight; other seats are drawn rotated.
                 if (this.seat == 0) {
-                    tileSprite = this.createTile(discard, -0.2f, 0.8f, n2, 2, false);
+                    tileSprite = this.createTile(discard, -0.2f, 0.8f, slot, 2, false);
                     tileSprite.setPosition(tileSprite.left, tileSprite.top + this.tileHeight * 0.19f);
                 }
                 else {
-                    tileSprite = this.createTile(discard, 0.0f, 1.0f, n2, 1, true);
+                    tileSprite = this.createTile(discard, 0.0f, 1.0f, slot, 1, true);
                 }
-                final int n3 = n2 + 1;
-                TileSprite tileSprite2;
+                final int middleSlot = slot + 1;
+                TileSprite middle;
                 if (this.seat == 0) {
-                    tileSprite2 = this.createTile(4444, -0.2f, 0.8f, n3, 2, false);
-                    tileSprite2.setPosition(tileSprite2.left, tileSprite2.top + this.tileHeight * 0.19f);
+                    middle = this.createTile(4444, -0.2f, 0.8f, middleSlot, 2, false);
+                    middle.setPosition(middle.left, middle.top + this.tileHeight * 0.19f);
                 }
                 else {
-                    tileSprite2 = this.createTile(4444, 0.0f, 1.0f, n3, 1, true);
+                    middle = this.createTile(4444, 0.0f, 1.0f, middleSlot, 1, true);
                 }
-                final int n4 = n3 + 1;
-                TileSprite tileSprite3;
+                final int lastSlot = middleSlot + 1;
+                TileSprite last;
                 if (this.seat == 0) {
-                    tileSprite3 = this.createTile(discard, -0.2f, 0.8f, n4, 2, false);
-                    tileSprite3.setPosition(tileSprite3.left, tileSprite3.top + this.tileHeight * 0.19f);
+                    last = this.createTile(discard, -0.2f, 0.8f, lastSlot, 2, false);
+                    last.setPosition(last.left, last.top + this.tileHeight * 0.19f);
                 }
                 else {
-                    tileSprite3 = this.createTile(discard, 0.0f, 1.0f, n4, 1, true);
+                    last = this.createTile(discard, 0.0f, 1.0f, lastSlot, 1, true);
                 }
-                n2 = n4 + 1;
+                slot = lastSlot + 1;
                 this.idToState.put(tileSprite.uuid, MoveType.ChiPengMingGang);
                 // tilesById is keyed by code, so sprites sharing a code replace each other and
                 // only the last reaches the view.
                 this.tilesById.put(tileSprite.code, tileSprite);
-                this.idToState.put(tileSprite2.uuid, MoveType.ChiPengMingGang);
-                this.tilesById.put(tileSprite2.code, tileSprite2);
-                this.idToState.put(tileSprite3.uuid, MoveType.ChiPengMingGang);
-                this.tilesById.put(tileSprite3.code, tileSprite3);
+                this.idToState.put(middle.uuid, MoveType.ChiPengMingGang);
+                this.tilesById.put(middle.code, middle);
+                this.idToState.put(last.uuid, MoveType.ChiPengMingGang);
+                this.tilesById.put(last.code, last);
                 continue;
             }
-            for (final int n8 : boardNode.discardTiles) {
+            for (final int value : boardNode.discardTiles) {
                 TileSprite tile;
                 if (this.seat == 0) {
-                    tile = this.createTile(n8, -0.2f, 0.8f, n2, 2, false);
+                    tile = this.createTile(value, -0.2f, 0.8f, slot, 2, false);
                     tile.setPosition(tile.left, tile.top + this.tileHeight * 0.19f);
                 }
                 else {
-                    tile = this.createTile(n8, 0.0f, 1.0f, n2, 1, true);
+                    tile = this.createTile(value, 0.0f, 1.0f, slot, 1, true);
                 }
-                ++n2;
+                ++slot;
                 this.idToState.put(tile.uuid, MoveType.ChiPengMingGang);
                 this.tilesById.put(tile.code, tile);
             }
         }
-        // zIndex for other seats' concealed kongs and hand: 3 when wildRuleEnabled, else 1; b true
-        // forces 1.
-        short n14 = (short) (MahjongHandModel.wildRuleEnabled ? 3 : 1);
-        if (b) {
-            n14 = 1;
+        // Face type for other seats' concealed kongs and hand: 3 when wildRuleEnabled, else 1;
+        // reveal true forces 1.
+        short otherType = (short) (MahjongHandModel.wildRuleEnabled ? 3 : 1);
+        if (reveal) {
+            otherType = 1;
         }
-        for (final BoardNode boardNode2 : this.concealedMelds) {
-            if (boardNode2.discardTiles != null && boardNode2.discardTiles.length > 0) {
-                final int n16 = boardNode2.discardTiles[0];
-                TileSprite tileSprite4;
+        for (final BoardNode boardNode : this.concealedMelds) {
+            if (boardNode.discardTiles != null && boardNode.discardTiles.length > 0) {
+                final int tile = boardNode.discardTiles[0];
+                TileSprite tileSprite;
                 if (this.seat == 0) {
-                    tileSprite4 = this.createTile(n16, -0.2f, 0.8f, n2, 2, false);
-                    tileSprite4.setPosition(tileSprite4.left, tileSprite4.top + this.tileHeight * 0.19f);
+                    tileSprite = this.createTile(tile, -0.2f, 0.8f, slot, 2, false);
+                    tileSprite.setPosition(tileSprite.left, tileSprite.top + this.tileHeight * 0.19f);
                 }
                 else {
-                    tileSprite4 = this.createTile(n16, 0.0f, 1.0f, n2, n14, true);
+                    tileSprite = this.createTile(tile, 0.0f, 1.0f, slot, otherType, true);
                 }
-                final int n17 = n2 + 1;
-                TileSprite tileSprite5;
+                final int middleSlot = slot + 1;
+                TileSprite middle;
                 if (this.seat == 0) {
-                    tileSprite5 = this.createTile(4444, -0.2f, 0.8f, n17, 2, false);
-                    tileSprite5.setPosition(tileSprite5.left, tileSprite5.top + this.tileHeight * 0.19f);
+                    middle = this.createTile(4444, -0.2f, 0.8f, middleSlot, 2, false);
+                    middle.setPosition(middle.left, middle.top + this.tileHeight * 0.19f);
                 }
                 else {
-                    tileSprite5 = this.createTile(4444, 0.0f, 1.0f, n17, 1, true);
+                    middle = this.createTile(4444, 0.0f, 1.0f, middleSlot, 1, true);
                 }
-                final int n18 = n17 + 1;
-                TileSprite tileSprite6;
+                final int lastSlot = middleSlot + 1;
+                TileSprite last;
                 if (this.seat == 0) {
-                    tileSprite6 = this.createTile(n16, -0.2f, 0.8f, n18, 2, false);
-                    tileSprite6.setPosition(tileSprite6.left, tileSprite6.top + this.tileHeight * 0.19f);
+                    last = this.createTile(tile, -0.2f, 0.8f, lastSlot, 2, false);
+                    last.setPosition(last.left, last.top + this.tileHeight * 0.19f);
                 }
                 else {
-                    tileSprite6 = this.createTile(n16, 0.0f, 1.0f, n18, n14, true);
+                    last = this.createTile(tile, 0.0f, 1.0f, lastSlot, otherType, true);
                 }
-                n2 = n18 + 1;
-                this.idToState.put(tileSprite4.uuid, MoveType.AnGang);
-                this.tilesById.put(tileSprite4.code, tileSprite4);
-                this.idToState.put(tileSprite5.uuid, MoveType.AnGang);
-                this.tilesById.put(tileSprite5.code, tileSprite5);
-                this.idToState.put(tileSprite6.uuid, MoveType.AnGang);
-                this.tilesById.put(tileSprite6.code, tileSprite6);
+                slot = lastSlot + 1;
+                this.idToState.put(tileSprite.uuid, MoveType.AnGang);
+                this.tilesById.put(tileSprite.code, tileSprite);
+                this.idToState.put(middle.uuid, MoveType.AnGang);
+                this.tilesById.put(middle.code, middle);
+                this.idToState.put(last.uuid, MoveType.AnGang);
+                this.tilesById.put(last.code, last);
             }
         }
-        int n10 = -1;
+        int raisedSlot = -1;
         for (final int intValue : this.sortedHand()) {
-            TileSprite tileSprite7;
-            int n21;
+            TileSprite tile;
+            int next;
             if (this.seat == 0) {
-                n21 = n2 + 1;
-                tileSprite7 = this.createTile(intValue, 0.0f, 1.0f, n2, 1, false);
-                // Seat 0 only; n10 ends at the slot of the last matching tile and is highlighted
-                // after updateSprites.
-                if (tileSprite7.resourceKey == n) {
-                    n10 = n21 - 1;
+                next = slot + 1;
+                tile = this.createTile(intValue, 0.0f, 1.0f, slot, 1, false);
+                // Seat 0 only; raisedSlot ends at the slot of the last matching tile and is
+                // highlighted after updateSprites.
+                if (tile.resourceKey == raisedKey) {
+                    raisedSlot = next - 1;
                 }
             }
             else {
-                tileSprite7 = this.createTile(intValue, 0.0f, 1.0f, n2, n14, true);
-                n21 = n2 + 1;
+                tile = this.createTile(intValue, 0.0f, 1.0f, slot, otherType, true);
+                next = slot + 1;
             }
-            this.idToState.put(tileSprite7.uuid, MoveType.InPlay);
-            this.tilesById.put(tileSprite7.code, tileSprite7);
-            n2 = n21;
+            this.idToState.put(tile.uuid, MoveType.InPlay);
+            this.tilesById.put(tile.code, tile);
+            slot = next;
         }
         this.view.updateSprites(list, new ArrayList<TileSprite>(this.tilesById.values()), null);
-        if (n10 >= 0) {
-            this.highlightTile(n10);
+        if (raisedSlot >= 0) {
+            this.highlightTile(raisedSlot);
         }
         return 0;
     }
@@ -1210,10 +1209,10 @@ public final class MahjongHandModel {
         if (tileSprite != null && !tileSprite.selected) {
             final List<TileSprite> list = new ArrayList<TileSprite>(this.tilesById.values());
             if (!list.isEmpty()) {
-                for (final TileSprite tileSprite2 : list) {
-                    if (tileSprite2 != null && tileSprite2.selected) {
-                        this.view.moveSprite(tileSprite2, tileSprite2.left, this.top, null, null);
-                        tileSprite2.selected = false;
+                for (final TileSprite other : list) {
+                    if (other != null && other.selected) {
+                        this.view.moveSprite(other, other.left, this.top, null, null);
+                        other.selected = false;
                     }
                 }
             }
@@ -1225,79 +1224,77 @@ public final class MahjongHandModel {
     }
 
     /**
-     * Rotation applies only when b is true: 90 for seat 1, 180 for seat 2, -90 for seat 3.
+     * Rotation applies only when rotated is true: 90 for seat 1, 180 for seat 2, -90 for seat 3.
      */
-    public final TileSprite createTile(final int n, final float n2, final float n3, final int index, final int zIndex, final boolean b) {
-        int n4 = 0;
-        if (b) {
+    public final TileSprite createTile(final int tile, final float skew, final float squash, final int index, final int type, final boolean rotated) {
+        int rotation = 0;
+        if (rotated) {
             if (this.seat == 1) {
-                n4 = 90;
+                rotation = 90;
             }
             else if (this.seat == 2) {
-                n4 = 180;
+                rotation = 180;
             }
             else if (this.seat == 3) {
-                n4 = -90;
+                rotation = -90;
             }
         }
-        final TileSprite tileSprite = new TileSprite(0.0f, 0.0f, this.tileWidth, this.tileHeight, index, n, index, zIndex, n4, n2, n3, MahjongHandModel.defaultDrawMode);
-        int n5 = this.lineCount;
+        final TileSprite tileSprite = new TileSprite(0.0f, 0.0f, this.tileWidth, this.tileHeight, index, tile, index, type, rotation, skew, squash, MahjongHandModel.defaultDrawMode);
         if (this.seat == 1 || this.seat == 3) {
             // Tiles per row is how many fit along the board, at least 1 and never fewer than
             // lineCount; index splits into row index / perRow and slot index % perRow. Example:
             // perRow 14, index 16 is row 1, slot 2.
-            final int n6 = (int)(this.boardHeight / (this.tileWidth + this.tileGap));
-            int n7;
-            if (n6 == 0) {
-                n7 = 1;
+            final int fit = (int)(this.boardHeight / (this.tileWidth + this.tileGap));
+            int perRow;
+            if (fit == 0) {
+                perRow = 1;
             }
             else {
-                n7 = n6;
-                if (n6 < this.lineCount) {
-                    n7 = this.lineCount;
+                perRow = fit;
+                if (fit < this.lineCount) {
+                    perRow = this.lineCount;
                 }
             }
-            final int n8 = index / n7;
-            final int n9 = index % n7;
+            final int row = index / perRow;
+            final int slot = index % perRow;
             // Seat 1 rows advance leftward from the right edge; seat 3 rows advance rightward with
             // slots running up from the bottom.
             if (this.seat == 1) {
-                tileSprite.setPosition(this.left + this.boardWidth - (n8 + 1) * (this.tileHeight + this.rowGap) + this.tileHeight, n9 * (this.tileWidth + this.tileGap) + this.top + this.margin);
+                tileSprite.setPosition(this.left + this.boardWidth - (row + 1) * (this.tileHeight + this.rowGap) + this.tileHeight, slot * (this.tileWidth + this.tileGap) + this.top + this.margin);
             }
             else {
-                tileSprite.setPosition(n8 * (this.tileHeight + this.rowGap) + this.left, this.bottom - n9 * (this.tileWidth + this.tileGap) - this.tileWidth - this.margin + this.tileWidth);
+                tileSprite.setPosition(row * (this.tileHeight + this.rowGap) + this.left, this.bottom - slot * (this.tileWidth + this.tileGap) - this.tileWidth - this.margin + this.tileWidth);
             }
         }
         else {
-            final int n10 = (int)(this.boardWidth / (this.tileWidth + this.tileGap));
-            int n11;
-            if (n10 == 0) {
-                n11 = 1;
+            final int fit = (int)(this.boardWidth / (this.tileWidth + this.tileGap));
+            int perRow;
+            if (fit == 0) {
+                perRow = 1;
             }
             else {
-                n11 = n10;
-                if (n10 < this.lineCount) {
-                    n11 = this.lineCount;
+                perRow = fit;
+                if (fit < this.lineCount) {
+                    perRow = this.lineCount;
                 }
             }
-            final int n12 = index / n11;
-            final int n13 = index % n11;
+            final int row = index / perRow;
+            final int slot = index % perRow;
             // Seat 2 slots run leftward from the right and rows upward from the bottom; seat 0
             // runs left to right, top to bottom.
             if (this.seat == 2) {
-                tileSprite.setPosition(this.right - (n13 + 1) * (this.tileWidth + this.tileGap) - this.margin + this.tileWidth, this.bottom - (n12 + 1) * (this.tileHeight + this.rowGap) + this.tileHeight);
+                tileSprite.setPosition(this.right - (slot + 1) * (this.tileWidth + this.tileGap) - this.margin + this.tileWidth, this.bottom - (row + 1) * (this.tileHeight + this.rowGap) + this.tileHeight);
             }
             else {
-                tileSprite.setPosition(n13 * (this.tileWidth + this.tileGap) + this.left + this.margin, n12 * (this.tileHeight + this.rowGap) + this.top);
+                tileSprite.setPosition(slot * (this.tileWidth + this.tileGap) + this.left + this.margin, row * (this.tileHeight + this.rowGap) + this.top);
             }
         }
-        TileSprite tileSprite2 = tileSprite;
         // order is offset by tileBase; tileIndex undoes it.
-        tileSprite2.order += this.tileBase;
+        tileSprite.order += this.tileBase;
         return tileSprite;
     }
 
-    public final void selectTile(final float n, final float n2, final float n3, final float n4, final int n5, final TileSprite tileSprite, final Trigger trigger, final Object o) {
+    public final void selectTile(final float fromX, final float fromY, final float toX, final float toY, final int duration, final TileSprite tileSprite, final Trigger trigger, final Object payload) {
         // Every tracked sprite is removed from the view first, so afterwards idToState holds only
         // this sprite.
         if (this.idToState.size() > 0) {
@@ -1310,7 +1307,7 @@ public final class MahjongHandModel {
             this.idToState.clear();
         }
         this.idToState.put(tileSprite.uuid, MoveType.InPlay);
-        this.view.selectTile(n, n2, n3, n4, n5, tileSprite, trigger, o);
+        this.view.selectTile(fromX, fromY, toX, toY, duration, tileSprite, trigger, payload);
     }
 
     public final void setHand(final Vector hand) {
