@@ -533,10 +533,10 @@ public class MainActivity extends Activity {
 			}
 		} else if (!pendingPicks.containsKey(index)) {
 			pendingPicks.put(index, tileValue);
-			drawView.updateSprite(tile.uuid, new MoveLeftAction(this, tile));
+			drawView.updateSprite(tile.uuid, new RaiseTileAction(this, tile));
 		} else {
 			pendingPicks.remove(Integer.valueOf(index));
-			drawView.updateSprite(tile.uuid, new MoveRightAction(this, tile));
+			drawView.updateSprite(tile.uuid, new LowerTileAction(this, tile));
 		}
 		int kongResult = checkTriples(tileValue);
 		if (kongResult != 2 && kongResult == 1) {
@@ -696,12 +696,12 @@ public class MainActivity extends Activity {
 						continue;
 					}
 
-					BoardNode fen_temp = BoardNode.parse(subF);
-					if (fen_temp != null) {
-						hands[i].exposedMelds.add(fen_temp);
+					BoardNode meld = BoardNode.parse(subF);
+					if (meld != null) {
+						hands[i].exposedMelds.add(meld);
 						// Tiles in exposed melds are counted as seen; concealed melds are not,
 						// matching their hidden state.
-						for (int iTile : fen_temp.discardTiles) {
+						for (int iTile : meld.discardTiles) {
 							MahjongHandModel.addCount(iTile);
 						}
 					}
@@ -718,9 +718,9 @@ public class MainActivity extends Activity {
 						continue;
 					}
 
-					BoardNode fen_temp = BoardNode.parse(subF);
-					if (fen_temp != null) {
-						hands[i].concealedMelds.add(fen_temp);
+					BoardNode meld = BoardNode.parse(subF);
+					if (meld != null) {
+						hands[i].concealedMelds.add(meld);
 					}
 				}
 

@@ -1,10 +1,10 @@
 package com.calvovan.mahjongfans;
 
-final class MoveRightAction implements Trigger {
+final class LowerTileAction implements Trigger {
 	private MainActivity activity;
 	private final TileSprite sprite;
 	
-	MoveRightAction(MainActivity activity, TileSprite sprite) {
+	LowerTileAction(MainActivity activity, TileSprite sprite) {
 		this.activity = activity;
 		this.sprite = sprite;
 	}

@@ -1,10 +1,10 @@
 package com.calvovan.mahjongfans;
 
-final class MoveLeftAction implements Trigger {
+final class RaiseTileAction implements Trigger {
 	private MainActivity activity;
 	private final TileSprite sprite;
 	
-	MoveLeftAction(MainActivity activity, TileSprite sprite) {
+	RaiseTileAction(MainActivity activity, TileSprite sprite) {
 		this.activity = activity;
 		this.sprite = sprite;
 	}
