@@ -15,7 +15,7 @@ import java.util.Vector;
 
 public final class MahjongHandModel {
 
-    private static boolean wildRuleEnabled = true;
+    private static boolean otherHandsHidden = true;
     private static int defaultDrawMode = 1;
     /**
      * Shared by every instance and every seat; read by the scoring in getWaitingSets and
@@ -1128,9 +1128,9 @@ public final class MahjongHandModel {
                 this.tilesById.put(tile.code, tile);
             }
         }
-        // Face type for other seats' concealed kongs and hand: 3 when wildRuleEnabled, else 1;
+        // Face type for other seats' concealed kongs and hand: 3 when otherHandsHidden, else 1;
         // reveal true forces 1.
-        short otherType = (short) (MahjongHandModel.wildRuleEnabled ? 3 : 1);
+        short otherType = (short) (MahjongHandModel.otherHandsHidden ? 3 : 1);
         if (reveal) {
             otherType = 1;
         }
